@@ -1,0 +1,4 @@
+package com.talvirix.framework;
+
+public class Test {
+}
