@@ -1,0 +1,74 @@
+package com.talvirix.zhaoxianwang.bean;
+
+import java.util.List;
+
+/**
+ * One goods of Index/GuessGoodsPages, which answers a bare list.
+ */
+public class GuessGoodsPagesResponseBean {
+
+    private String id;
+    private String name;
+    /**
+     * Image URL.
+     */
+    private String logo;
+    private String introduction;
+    /**
+     * At least one spec; the lists show the first one's price.
+     */
+    private List<GoodsSpecList> goodsSpecList;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public List<GoodsSpecList> getGoodsSpecList() {
+        return goodsSpecList;
+    }
+
+    public void setGoodsSpecList(List<GoodsSpecList> goodsSpecList) {
+        this.goodsSpecList = goodsSpecList;
+    }
+
+    public static class GoodsSpecList {
+
+        private double price;
+
+        public double getPrice() {
+            return price;
+        }
+
+        public void setPrice(double price) {
+            this.price = price;
+        }
+    }
+}

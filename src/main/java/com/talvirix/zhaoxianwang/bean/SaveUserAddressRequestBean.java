@@ -1,0 +1,117 @@
+package com.talvirix.zhaoxianwang.bean;
+
+public class SaveUserAddressRequestBean {
+
+    /**
+     * id : string
+     * userName : string
+     * sex : 1
+     * province : string
+     * city : string
+     * area : string
+     * detailAddress : string
+     * roomNumber : string
+     * phoneNumber : string
+     * isDefault : true
+     */
+
+    /**
+     * Empty for a new address, else the id of the address to update.
+     */
+    private String id;
+    private String userName;
+    /**
+     * 1 man, 2 woman.
+     */
+    private int sex;
+    private String province;
+    private String city;
+    private String area;
+    private String detailAddress;
+    private String roomNumber;
+    private String phoneNumber;
+    /**
+     * Sent as the key isDefault ("default" is a Java keyword).
+     */
+    private boolean isDefault;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public String getDetailAddress() {
+        return detailAddress;
+    }
+
+    public void setDetailAddress(String detailAddress) {
+        this.detailAddress = detailAddress;
+    }
+
+    public String getRoomNumber() {
+        return roomNumber;
+    }
+
+    public void setRoomNumber(String roomNumber) {
+        this.roomNumber = roomNumber;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public boolean isDefault() {
+        return isDefault;
+    }
+
+    public void setDefault(boolean aDefault) {
+        isDefault = aDefault;
+    }
+}
