@@ -84,9 +84,9 @@ public class AddressActivity extends BaseActivity {
             protected void onHandleSuccess(UserAddressPagesResponseBean bean) {
                     // A new adapter is built on every load instead of updating the old one, so
                     // each resume replaces the whole list.
-                    lvAdapter=new AddressActivityLvAdapter(AddressActivity.this, bean.getList(), new AddressActivityLvAdapter.ItemBtnListener() {
+                    lvAdapter=new AddressActivityLvAdapter(AddressActivity.this, bean.getList(), new AddressActivityLvAdapter.AddressActivityLvAdapterCallBack() {
                         @Override
-                        public void onClick(UserAddressPagesResponseBean.DataList addressBean) {
+                        public void selectAddressData(UserAddressPagesResponseBean.DataList addressBean) {
                             if (initType==1){
                                 Intent intent=new Intent();
                                 intent.putExtra("addressData",addressBean);

@@ -109,10 +109,10 @@ public class ObligationOrderFragment extends BaseFragment {
                                 userOrderPagesResponseBean.getList(), ObligationOrderFragment.this);
                         // Each adapter gets a new callback, so the pay dialog always acts on the
                         // row just tapped.
-                        adapter.setCallBack(new AllOrderActivityFragmentListLvAdapter.OrderReloadPayCallBack() {
+                        adapter.setCallBack(new AllOrderActivityFragmentListLvAdapter.AllOrderAcFragmentListLvAdapterCallBack() {
 
                             @Override
-                            public void orderReloadPayCallBack(UserOrderPagesResponseBean.DataList dataList) {
+                            public void payClick(UserOrderPagesResponseBean.DataList dataList) {
                                 selectData = dataList;
                                 // Clear the previous choice so the user must pick a mode again for
                                 // this order; all three indicators go back to grey to match
