@@ -144,6 +144,10 @@ public class AddAddressActivity extends BaseActivity {
             }
         });
 
+        mEtCity.setOnClickListener(view -> {
+            if (isLoaded) showAddressPickerView();
+        });
+
         mLlAddAddressBtn.setOnClickListener(view -> {
             if (!TextUtils.isEmpty(mEtConsigneeName.getText().toString())
                     && sex != 3
