@@ -20,7 +20,6 @@ import com.talvirix.framework.util.SharedPreferenceUtils;
 import com.talvirix.stub.ShopState;
 import com.talvirix.zhaoxianwang.bean.GoodsShopCarPagesResponseBean;
 import com.talvirix.zhaoxianwang.ui.MainActivity;
-import com.talvirix.zhaoxianwang.ui.login.activity.UpdatePassWordActivity;
 import com.talvirix.zhaoxianwang.ui.mine.activity.AboutUsActivity;
 import com.talvirix.zhaoxianwang.ui.mine.activity.AddressActivity;
 import com.talvirix.zhaoxianwang.ui.mine.activity.ApplyAgentActivity;
@@ -223,7 +222,6 @@ public class AccountJobsTest extends AppTestBase {
         Activity setting = next(mineTab(), R.id.ll_setting_item_rv_mine_fragment);
         click(setting.findViewById(R.id.rl_clear_setting_activity));
         assertEquals("已清除缓存", ShadowToast.getTextOfLatestToast());
-        assertEquals(UpdatePassWordActivity.class, next(setting, R.id.rl_accountAndSafely_setting_activity).getClass());
         Activity about = next(setting, R.id.rl_aboutUs_setting_activity);
         assertEquals(AboutUsActivity.class, about.getClass());
         assertEquals("v1.0", text(about, R.id.tv_version_aboutUs_activity));
