@@ -242,10 +242,10 @@ public class AccountJobsTest extends AppTestBase {
         SharedPreferenceUtils.getInstance().putInt("userIdentity", 2);
         Activity agent = next(mineTab(), R.id.ll_join_item_rv_mine_fragment);
         assertEquals(ApplyAgentActivity.class, agent.getClass());
-        type(agent, R.id.et_name_applyAgent_activity, "孙七");
-        type(agent, R.id.et_phoneNum_applyAgent_activity, "13500135000");
-        type(agent, R.id.et_content_applyAgent_activity, "想做代理");
-        click(agent.findViewById(R.id.tv_submitBtn_applyAgent_activity));
+        type(agent, R.id.et_name_applyAlliance_activity, "孙七");
+        type(agent, R.id.et_phoneNum_applyAlliance_activity, "13500135000");
+        type(agent, R.id.et_content_applyAlliance_activity, "想做代理");
+        click(agent.findViewById(R.id.tv_submitBtn_applyAlliance_activity));
         waitFor("the agent request", () -> {
             synchronized (server.state) {
                 return server.state.businessJoins.size() == 2;

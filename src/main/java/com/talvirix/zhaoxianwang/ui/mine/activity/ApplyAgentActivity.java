@@ -1,91 +1,17 @@
 package com.talvirix.zhaoxianwang.ui.mine.activity;
 
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.talvirix.framework.base.BaseActivity;
-import com.talvirix.framework.base.BaseObserver;
-import com.talvirix.framework.commonUI.TitleBar;
-import com.talvirix.zhaoxianwang.R;
-import com.talvirix.zhaoxianwang.bean.SaveBusinessJoinRequestBean;
-import com.talvirix.zhaoxianwang.http.HttpMethods;
-import com.talvirix.zhaoxianwang.util.ConvertIntoRequestBody;
-
 /**
- * Agent application form: name, phone number and a message, sent as a SaveBusinessJoin request of
- * type 2; the screen closes once the server confirms the save.
+ * Agent application form: the alliance form sent as a SaveBusinessJoin request of type 2.
  */
-public class ApplyAgentActivity extends BaseActivity {
-    private TitleBar titleBar;
-    private EditText mEtName;
-    private EditText mEtPhoneNum;
-    private EditText mEtContent;
-    private TextView mTvSubmitBtn;
+public class ApplyAgentActivity extends ApplyAllianceActivity {
 
     @Override
-    protected int setLayoutRes() {
-        return R.layout.activity_apply_agent;
+    protected String getTitleText() {
+        return "申请代理";
     }
 
     @Override
-    protected void initView() {
-        mEtName = findViewById(R.id.et_name_applyAgent_activity);
-        mEtPhoneNum = findViewById(R.id.et_phoneNum_applyAgent_activity);
-        mEtContent = findViewById(R.id.et_content_applyAgent_activity);
-        mTvSubmitBtn = findViewById(R.id.tv_submitBtn_applyAgent_activity);
-        titleBar = new TitleBar(this);
-        titleBar.setTitleText("申请代理");
-        titleBar.setLeftIcoListener(
-                new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        finish();
-                    }
-                }
-        );
-        mTvSubmitBtn.setOnClickListener(v -> saveBusinessJoin());
-    }
-
-    @Override
-    protected void loadData() {
-
-    }
-
-    private void saveBusinessJoin() {
-        if (TextUtils.isEmpty(mEtName.getText().toString())) {
-            Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (TextUtils.isEmpty(mEtPhoneNum.getText().toString())) {
-            Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (TextUtils.isEmpty(mEtContent.getText().toString())) {
-            Toast.makeText(this, "请输入留言", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        SaveBusinessJoinRequestBean saveBusinessJoinRequestBean = new SaveBusinessJoinRequestBean();
-        saveBusinessJoinRequestBean.setName(mEtName.getText().toString());
-        saveBusinessJoinRequestBean.setPhoneNumber(mEtPhoneNum.getText().toString());
-        saveBusinessJoinRequestBean.setContent(mEtContent.getText().toString());
-        saveBusinessJoinRequestBean.setType(2);
-        ConvertIntoRequestBody<SaveBusinessJoinRequestBean> requestBody = new ConvertIntoRequestBody<>(saveBusinessJoinRequestBean);
-        HttpMethods.getHttpMethodsWithToken().saveBusinessJoin(requestBody.getRequestBody(), this, new BaseObserver<Boolean>(this, true, "提交中...") {
-            @Override
-            protected void onHandleSuccess(Boolean data) {
-                if (data != null && data) {
-                    Toast.makeText(ApplyAgentActivity.this, "提交成功！", Toast.LENGTH_SHORT).show();
-                    finish();
-                }
-            }
-
-            @Override
-            protected void onRequestError(Throwable e) {
-
-            }
-        });
+    protected int getJoinType() {
+        return 2;
     }
 }

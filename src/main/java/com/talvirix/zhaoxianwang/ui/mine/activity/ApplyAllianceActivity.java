@@ -16,7 +16,8 @@ import com.talvirix.zhaoxianwang.util.ConvertIntoRequestBody;
 
 /**
  * Alliance application form: name, phone number and a message, sent as a SaveBusinessJoin request of
- * type 1; the screen closes once the server confirms the save.
+ * type 1; the screen closes once the server confirms the save. ApplyAgentActivity is the same form
+ * for agents.
  */
 public class ApplyAllianceActivity extends BaseActivity {
     private TitleBar titleBar;
@@ -37,7 +38,7 @@ public class ApplyAllianceActivity extends BaseActivity {
         mEtContent = findViewById(R.id.et_content_applyAlliance_activity);
         mTvSubmitBtn = findViewById(R.id.tv_submitBtn_applyAlliance_activity);
         titleBar = new TitleBar(this);
-        titleBar.setTitleText("申请加盟");
+        titleBar.setTitleText(getTitleText());
         titleBar.setLeftIcoListener(
                 new View.OnClickListener() {
                     @Override
@@ -52,6 +53,15 @@ public class ApplyAllianceActivity extends BaseActivity {
     @Override
     protected void loadData() {
 
+    }
+
+    protected String getTitleText() {
+        return "申请加盟";
+    }
+
+    /** 1 加盟, 2 代理 */
+    protected int getJoinType() {
+        return 1;
     }
 
     private void saveBusinessJoin() {
@@ -71,7 +81,7 @@ public class ApplyAllianceActivity extends BaseActivity {
         saveBusinessJoinRequestBean.setName(mEtName.getText().toString());
         saveBusinessJoinRequestBean.setPhoneNumber(mEtPhoneNum.getText().toString());
         saveBusinessJoinRequestBean.setContent(mEtContent.getText().toString());
-        saveBusinessJoinRequestBean.setType(1);
+        saveBusinessJoinRequestBean.setType(getJoinType());
         ConvertIntoRequestBody<SaveBusinessJoinRequestBean> requestBody = new ConvertIntoRequestBody<>(saveBusinessJoinRequestBean);
         HttpMethods.getHttpMethodsWithToken().saveBusinessJoin(requestBody.getRequestBody(), this, new BaseObserver<Boolean>(this, true, "提交中...") {
             @Override
