@@ -81,11 +81,14 @@ public class CommDetailDialogMlvAdapter extends BaseAdapter {
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
-        // A recycled row may have had cells hidden by a partial-row bind, so all three cells are
-        // made visible again before binding.
+        // A recycled row may have had cells hidden or highlighted by an earlier bind, so all three
+        // cells are made visible and grey again before binding; only the selected spec turns blue.
         mViewHolder.mLl1.setVisibility(View.VISIBLE);
         mViewHolder.mLl2.setVisibility(View.VISIBLE);
         mViewHolder.mLl3.setVisibility(View.VISIBLE);
+        mViewHolder.mTv1.setTextColor(ContextCompat.getColor(mContext, R.color.gray333333));
+        mViewHolder.mTv2.setTextColor(ContextCompat.getColor(mContext, R.color.gray333333));
+        mViewHolder.mTv3.setTextColor(ContextCompat.getColor(mContext, R.color.gray333333));
 
         // When count is 0 there are fewer than three specs, and the only row is position 0,
         // handled by the lastCount switch below.
@@ -97,9 +100,6 @@ public class CommDetailDialogMlvAdapter extends BaseAdapter {
                 if (lastCount > 0) {
                     switch (lastCount) {
                         case 1:
-                            // Only the selected colour is set here; a recycled row keeps whatever
-                            // colour its previous bind left on mTv1 when this cell is not
-                            // selected.
                             if (selectIndex == position * 3) {
                                 mViewHolder.mTv1.setTextColor(ContextCompat.getColor(mContext, R.color.selectBlue));
                                 mViewHolder.mTv1.setOnClickListener(v -> {
@@ -117,8 +117,6 @@ public class CommDetailDialogMlvAdapter extends BaseAdapter {
                             mViewHolder.mLl3.setVisibility(View.INVISIBLE);
                             break;
                         case 2:
-                            // Text colour is only reset when the selection falls in this row;
-                            // otherwise the recycled views keep their earlier colours.
                             if (selectIndex == position * 3) {
                                 mViewHolder.mTv1.setTextColor(ContextCompat.getColor(mContext, R.color.selectBlue));
                                 mViewHolder.mTv2.setTextColor(ContextCompat.getColor(mContext, R.color.gray333333));
@@ -175,8 +173,7 @@ public class CommDetailDialogMlvAdapter extends BaseAdapter {
                 }
 
             } else {
-                // A full row: exactly one of these three checks can match, and that one sets all
-                // three colours so the other two cells are cleared.
+                // A full row: at most one of these three checks matches.
                 if (selectIndex == position * 3) {
                     mViewHolder.mTv1.setTextColor(ContextCompat.getColor(mContext, R.color.selectBlue));
                     mViewHolder.mTv2.setTextColor(ContextCompat.getColor(mContext, R.color.gray333333));
