@@ -225,8 +225,9 @@ public class HomeJobsTest extends AppTestBase {
         settle();
     }
 
-    /** A pull on the refresh layout: its animation runs, then the listener. */
+    /** A pull on the refresh layout, once an earlier one has finished: its animation runs, then the listener. */
     private void pull(BooleanSupplier start) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(start.getAsBoolean());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
