@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.talvirix.framework.util.SharedPreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +18,7 @@ public class AccountServerRulesTest extends AppTestBase {
 
     @Before
     public void login() {
-        loginAsSeedUser();
-        token = SharedPreferenceUtils.getInstance().getString("token");
+        token = loginAsSeedUser();
     }
 
     @Test

@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -56,8 +60,8 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Logs in through the server, stored as the login screens store it. */
-    protected void loginAs(String phone, String password) {
+    /** Logs in through the server, stored as the login screens store it; gives the token. */
+    protected String loginAs(String phone, String password) {
         JsonObject body = new JsonObject();
         body.addProperty("userName", phone);
         body.addProperty("password", password);
@@ -69,10 +73,11 @@ public abstract class AppTestBase {
         prefs.putString("token", data.get("token").getAsString());
         prefs.putInt("userIdentity", data.get("clientIdentityType").getAsInt());
         prefs.putBoolean("isLogin", true);
+        return data.get("token").getAsString();
     }
 
-    protected void loginAsSeedUser() {
-        loginAs(SEED_PHONE, SEED_PASSWORD);
+    protected String loginAsSeedUser() {
+        return loginAs(SEED_PHONE, SEED_PASSWORD);
     }
 
     /** Posts to the server as the app does and gives the whole envelope. */
@@ -149,6 +154,18 @@ public abstract class AppTestBase {
 
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The tab fragment that MainActivity shows. */
+    protected static Fragment shownTab(FragmentActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) return fragment;
+        }
+        return null;
     }
 
     protected void click(View view) {

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
@@ -359,13 +358,13 @@ public class CartJobsTest extends AppTestBase {
         click(result.findViewById(R.id.tv_leftBtn_item_rv_payResult_activity)); // 返回首页
         assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         mainController.pause().resume(); // singleTask: the same MainActivity comes to the front
-        assertTrue(shownTab() instanceof HomeFragment);
+        assertTrue(shownTab(main) instanceof HomeFragment);
 
         click(main.findViewById(R.id.ll_shoppingCart_main_activity));
         result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         mainController.pause().resume();
-        assertTrue(shownTab() instanceof HomeFragment);
+        assertTrue(shownTab(main) instanceof HomeFragment);
 
         RecyclerView goods = result.findViewById(R.id.rv_payResult_activity);
         click(goods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_commodityBg1_item_rv_payResult_activity));
@@ -376,12 +375,5 @@ public class CartJobsTest extends AppTestBase {
         click(result.findViewById(R.id.tv_rightBtn_item_rv_payResult_activity)); // 查看订单
         assertEquals(AllOrderActivity.class, startNext(result).getClass());
         assertTrue(result.isFinishing());
-    }
-
-    private Fragment shownTab() {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.isVisible()) return fragment;
-        }
-        return null;
     }
 }

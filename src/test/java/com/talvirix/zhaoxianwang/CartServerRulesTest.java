@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.talvirix.framework.util.SharedPreferenceUtils;
 import com.talvirix.stub.ShopState;
 
 import org.junit.Before;
@@ -23,8 +22,7 @@ public class CartServerRulesTest extends AppTestBase {
 
     @Before
     public void login() {
-        loginAsSeedUser();
-        token = SharedPreferenceUtils.getInstance().getString("token");
+        token = loginAsSeedUser();
     }
 
     private ShopState.User user() {

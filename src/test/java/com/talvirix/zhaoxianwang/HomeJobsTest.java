@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -203,7 +202,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         mainController.restart().newIntent(next).resume(); // singleTask: the running MainActivity comes forward
         idle();
-        assertTrue(shownTab() instanceof ShoppingCartFragment);
+        assertTrue(shownTab(main) instanceof ShoppingCartFragment);
     }
 
     @Test
@@ -255,11 +254,6 @@ public class HomeJobsTest extends AppTestBase {
 
     private static String selectedStoreId() {
         return JSON.parseObject(SharedPreferenceUtils.getInstance().getString("selectStore")).getString("id");
-    }
-
-    private Fragment shownTab() {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f.isVisible()) return f;
-        return null;
     }
 
     private void assertDetailOf(String goodsId, Activity detail) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.talvirix.framework.util.SharedPreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,8 +16,7 @@ public class HomeServerRulesTest extends AppTestBase {
 
     @Before
     public void login() {
-        loginAsSeedUser();
-        token = SharedPreferenceUtils.getInstance().getString("token");
+        token = loginAsSeedUser();
     }
 
     @Test

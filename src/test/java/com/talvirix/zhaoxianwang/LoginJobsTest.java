@@ -222,10 +222,6 @@ public class LoginJobsTest extends AppTestBase {
         click(login.findViewById(R.id.ll_loginBtn_login_activity));
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** The activity the given one started once the server's answer arrived. */
     private Intent waitForNext(Activity from) {
         waitFor("the next screen", () -> shadowOf(from).peekNextStartedActivity() != null);

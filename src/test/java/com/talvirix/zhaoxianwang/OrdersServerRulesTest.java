@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.talvirix.framework.util.SharedPreferenceUtils;
 import com.talvirix.stub.ShopState;
 
 import org.junit.Before;
@@ -20,8 +19,7 @@ public class OrdersServerRulesTest extends AppTestBase {
 
     @Before
     public void login() {
-        loginAsSeedUser();
-        token = SharedPreferenceUtils.getInstance().getString("token");
+        token = loginAsSeedUser();
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -107,11 +106,6 @@ public class SortJobsTest extends AppTestBase {
         waitFor("results", () -> rv.getAdapter() != null);
         screen(result);
         return result;
-    }
-
-    private Fragment shownTab() {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f.isVisible()) return f;
-        return null;
     }
 
     @Test
@@ -319,6 +313,6 @@ public class SortJobsTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         mainController.newIntent(next).restart().start().resume();
         idle();
-        assertTrue(shownTab() instanceof ShoppingCartFragment);
+        assertTrue(shownTab(main) instanceof ShoppingCartFragment);
     }
 }
