@@ -1,22 +1,15 @@
 package com.talvirix.zhaoxianwang.bean;
 
 /**
- * Data of Orders/CreateOrder.
+ * Data of Orders/CreateOrder: the payment provider's order data, as for a recharge, and the
+ * order's status.
  */
-public class CreateOrderResponseBean {
+public class CreateOrderResponseBean extends CreateRechargeOrderResponseBean {
 
     /**
      * The order's status afterwards: 2 when the balance paid it, 1 while unpaid.
      */
     private int status;
-    /**
-     * The order string for Alipay's PayTask.payV2 (payType 2).
-     */
-    private String aliPayData;
-    /**
-     * For payType 3.
-     */
-    private WeChatPayData weChatPayData;
 
     public int getStatus() {
         return status;
@@ -24,73 +17,5 @@ public class CreateOrderResponseBean {
 
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public String getAliPayData() {
-        return aliPayData;
-    }
-
-    public void setAliPayData(String aliPayData) {
-        this.aliPayData = aliPayData;
-    }
-
-    public WeChatPayData getWeChatPayData() {
-        return weChatPayData;
-    }
-
-    public void setWeChatPayData(WeChatPayData weChatPayData) {
-        this.weChatPayData = weChatPayData;
-    }
-
-    /**
-     * The fields of a WeChat PayReq, all strings as PayReq takes them.
-     */
-    public static class WeChatPayData {
-
-        private String partnerid;
-        private String prepayid;
-        private String noncestr;
-        private String timestamp;
-        private String sign;
-
-        public String getPartnerid() {
-            return partnerid;
-        }
-
-        public void setPartnerid(String partnerid) {
-            this.partnerid = partnerid;
-        }
-
-        public String getPrepayid() {
-            return prepayid;
-        }
-
-        public void setPrepayid(String prepayid) {
-            this.prepayid = prepayid;
-        }
-
-        public String getNoncestr() {
-            return noncestr;
-        }
-
-        public void setNoncestr(String noncestr) {
-            this.noncestr = noncestr;
-        }
-
-        public String getTimestamp() {
-            return timestamp;
-        }
-
-        public void setTimestamp(String timestamp) {
-            this.timestamp = timestamp;
-        }
-
-        public String getSign() {
-            return sign;
-        }
-
-        public void setSign(String sign) {
-            this.sign = sign;
-        }
     }
 }
