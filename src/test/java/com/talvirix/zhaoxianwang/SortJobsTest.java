@@ -134,10 +134,15 @@ public class SortJobsTest extends AppTestBase {
                 pear.goodsSpecList = server.state.goods("g2").goodsSpecList;
                 server.state.goods.add(pear);
             }
+            ShopState.GoodsCategory berries = new ShopState.GoodsCategory(); // a sub-category with no goods
+            berries.id = "gcat9";
+            berries.goodsClassId = "gc1";
+            berries.name = "浆果";
+            server.state.goodsCategories.add(berries);
         }
         Activity sort = openClass(0);
         ListView left = sort.findViewById(R.id.lv_sort_activity);
-        assertEquals("全部\n苹果梨\n柑橘橙柚\n", texts(left));
+        assertEquals("全部\n苹果梨\n柑橘橙柚\n浆果\n", texts(left));
         RecyclerView goods = sort.findViewById(R.id.rv_sort_activity);
         View first = goods.getChildAt(0);
         assertEquals("烟台红富士苹果\n500g\n¥6.8\n¥8.8\n", texts(first));
@@ -154,6 +159,9 @@ public class SortJobsTest extends AppTestBase {
         click(left.getChildAt(2).findViewById(R.id.ll_item_lvSort_activity));
         waitFor("柑橘橙柚", () -> goods.getAdapter().getItemCount() == 1);
         assertTrue(texts(screen(sort)).contains("赣南脐橙"));
+
+        click(left.getChildAt(3).findViewById(R.id.ll_item_lvSort_activity));
+        waitFor("浆果, empty", () -> goods.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -173,6 +181,7 @@ public class SortJobsTest extends AppTestBase {
 
         search(result.findViewById(R.id.et_seekResult_activity), "榴莲");
         waitForToast("暂无相关数据！");
+        assertEquals(0, rv.getAdapter().getItemCount());
         click(result.findViewById(R.id.iv_back_seekResult_activity));
         shadowOf(seek).receiveResult(shadowOf(seek).getNextStartedActivityForResult().intent,
                 shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
@@ -267,6 +276,8 @@ public class SortJobsTest extends AppTestBase {
         click(less);
         assertEquals("2", text(root, R.id.tv_num_dialog_commDetail_activity));
         assertEquals("¥ 200.0", text(root, R.id.tv_price_dialog_commDetail_activity));
+        click(specs.getChildAt(0).findViewById(R.id.tv3_item_mlv_dialogCommDetail_activity)); // 5kg, 75 each
+        assertEquals("¥ 150.0", text(root, R.id.tv_price_dialog_commDetail_activity));
 
         click(root.findViewById(R.id.ll_addShoppingCart_dialog_commDetail_activity));
         waitForToast("已添加到购物车");
@@ -274,7 +285,7 @@ public class SortJobsTest extends AppTestBase {
         waitFor("badge 3", () -> text(detail.getWindow().getDecorView(), R.id.tv_shoppingCartNum_commDetail_activity).equals("3"));
         synchronized (server.state) {
             ShopState.CartRow row = server.state.userById("u1").cart.get(2);
-            assertEquals("g1s10kg", row.goodsSpecId);
+            assertEquals("g1s5kg", row.goodsSpecId);
             assertEquals(2, row.buyCount);
         }
     }

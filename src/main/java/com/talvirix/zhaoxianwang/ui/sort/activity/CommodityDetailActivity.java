@@ -514,11 +514,11 @@ public class CommodityDetailActivity extends BaseActivity {
         commDetailDialogMlvAdapter = new CommDetailDialogMlvAdapter(CommodityDetailActivity.this, list, new CommDetailDialogMlvAdapter.CommDetailDialogMlvAdapterCallBack() {
             @Override
             public void selectIndexData(GetGoodsDetailResponseBean.GoodsSpecList goodsSpecList, int index) {
-                // Changing the spec only stores it and moves the highlight. The price text is
-                // refreshed on the next plus or minus tap, and the add button sends this spec's
-                // id.
+                // Changing the spec stores it, moves the highlight and shows its price times the
+                // current count; the add button sends this spec's id.
                 selectSpaceData = goodsSpecList;
                 commDetailDialogMlvAdapter.setSelectIndex(index);
+                mTvCommPriceDialog.setText("¥ " + selectSpaceData.getPrice() * Integer.parseInt(mTvAddNumDialog.getText().toString()));
             }
         });
 

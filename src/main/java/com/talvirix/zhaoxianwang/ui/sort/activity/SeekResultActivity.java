@@ -184,9 +184,11 @@ public class SeekResultActivity extends BaseActivity {
                         rvAdapter.addView(bean.getList());
                     }
                 }else {
-                    // An empty first page means no match; an empty later page means the end of the
-                    // results.
+                    // An empty first page means no match and empties the list; an empty later
+                    // page means the end of the results.
                     if (page==1){
+                        rvAdapter= new SeekResultActivityRvAdapter(SeekResultActivity.this,new ArrayList<>());
+                        mRv.setAdapter(rvAdapter);
                         Toast.makeText(SeekResultActivity.this, "暂无相关数据！", Toast.LENGTH_SHORT).show();
                     }else {
                         Toast.makeText(SeekResultActivity.this, "已无法加载更多！", Toast.LENGTH_SHORT).show();

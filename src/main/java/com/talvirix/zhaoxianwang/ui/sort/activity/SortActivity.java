@@ -165,9 +165,13 @@ public class SortActivity extends BaseActivity {
                 .categoryGoodsPages(convertIntoRequestBody.getRequestBody(), this, new BaseObserver<CategoryGoodsPagesResponseBean>(this) {
                     @Override
                     protected void onHandleSuccess(CategoryGoodsPagesResponseBean categoryGoodsPagesResponseBean) {
-                        // An empty page ends loading without touching the adapter, so on page 1
-                        // the previous list stays on screen; page is not rolled back.
+                        // An empty page ends loading; on page 1 it shows an empty list instead of
+                        // the previous one. page is not rolled back.
                         if (categoryGoodsPagesResponseBean.getList() == null || categoryGoodsPagesResponseBean.getList().size() == 0) {
+                            if (page == 1) {
+                                rvAdapter = new SortActivityRvAdapter(SortActivity.this, new ArrayList<>());
+                                mRv.setAdapter(rvAdapter);
+                            }
                             mSrl.finishLoadMore();
                             mSrl.finishRefresh();
                             return;
