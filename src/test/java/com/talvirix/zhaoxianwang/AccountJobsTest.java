@@ -276,10 +276,6 @@ public class AccountJobsTest extends AppTestBase {
         return startNext(from);
     }
 
-    private ShopState.User seedUser() {
-        return server.state.userByPhone(SEED_PHONE);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

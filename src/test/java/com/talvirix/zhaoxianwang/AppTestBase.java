@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talvirix.framework.util.SharedPreferenceUtils;
 import com.talvirix.stub.ShopServer;
+import com.talvirix.stub.ShopState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +155,17 @@ public abstract class AppTestBase {
 
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The seed user as the server holds it now. */
+    protected ShopState.User seedUser() {
+        synchronized (server.state) {
+            return server.state.userByPhone(SEED_PHONE);
+        }
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {

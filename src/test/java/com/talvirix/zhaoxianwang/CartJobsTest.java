@@ -81,12 +81,6 @@ public class CartJobsTest extends AppTestBase {
         return bar.getVisibility() == View.VISIBLE ? texts(bar) : "";
     }
 
-    private ShopState.User seedUser() {
-        synchronized (server.state) {
-            return server.state.userByPhone(SEED_PHONE);
-        }
-    }
-
     private ShopState.Order lastOrder() {
         synchronized (server.state) {
             return seedUser().orders.get(seedUser().orders.size() - 1);

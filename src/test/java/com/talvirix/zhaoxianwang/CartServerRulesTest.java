@@ -25,10 +25,6 @@ public class CartServerRulesTest extends AppTestBase {
         token = loginAsSeedUser();
     }
 
-    private ShopState.User user() {
-        return server.state.userByPhone(SEED_PHONE);
-    }
-
     private static JsonObject item(String cartId, String goodsId, String specId, int count) {
         JsonObject item = new JsonObject();
         item.addProperty("goodsShopCarId", cartId);
@@ -69,9 +65,9 @@ public class CartServerRulesTest extends AppTestBase {
         assertFalse(data.get("aliPayData").getAsString().isEmpty());
         assertEquals(9.0 + 39.9 + 5.0 - 5.0, data.get("payPrice").getAsDouble(), 1e-9);
         synchronized (server.state) {
-            assertTrue(user().cart.isEmpty());
-            assertEquals(500.0, user().balance, 1e-9);
-            assertTrue(user().coupons.get(0).used);
+            assertTrue(seedUser().cart.isEmpty());
+            assertEquals(500.0, seedUser().balance, 1e-9);
+            assertTrue(seedUser().coupons.get(0).used);
         }
         assertEquals("优惠券不可用", createOrder(2, 1, "uc1", item("", "g2", "g2s1", 1)).get("msg").getAsString());
         assertEquals("优惠券不可用", createOrder(2, 1, "uc3", item("", "g2", "g2s1", 1)).get("msg").getAsString()); // expired
@@ -80,23 +76,23 @@ public class CartServerRulesTest extends AppTestBase {
         assertEquals(2, data.get("status").getAsInt());
         assertEquals(79.8, data.get("payPrice").getAsDouble(), 1e-9);
         synchronized (server.state) {
-            assertEquals(500.0 - 79.8, user().balance, 1e-9);
+            assertEquals(500.0 - 79.8, seedUser().balance, 1e-9);
         }
     }
 
     @Test
     public void tooLittleBalanceLeavesTheOrderUnpaid() {
         synchronized (server.state) {
-            user().balance = 10;
+            seedUser().balance = 10;
         }
         JsonObject data = createOrder(1, 1, "", item("cr2", "g8", "g8s1", 1)).getAsJsonObject("data");
         assertEquals(1, data.get("status").getAsInt());
         synchronized (server.state) {
-            assertEquals(10.0, user().balance, 1e-9);
-            ShopState.Order order = user().orders.get(user().orders.size() - 1);
+            assertEquals(10.0, seedUser().balance, 1e-9);
+            ShopState.Order order = seedUser().orders.get(seedUser().orders.size() - 1);
             assertEquals(1, order.status);
             assertEquals(44.9, order.payPrice, 1e-9);
-            assertEquals(1, user().cart.size()); // cr2 went into the order
+            assertEquals(1, seedUser().cart.size()); // cr2 went into the order
         }
     }
 
@@ -108,14 +104,14 @@ public class CartServerRulesTest extends AppTestBase {
         add.addProperty("buyCount", 1);
         assertTrue(post("Goods/SaveShopCar", add, token).get("data").getAsBoolean());
         synchronized (server.state) {
-            assertEquals(2, user().cart.size());
-            assertEquals(2, user().cart.get(1).buyCount);
+            assertEquals(2, seedUser().cart.size());
+            assertEquals(2, seedUser().cart.get(1).buyCount);
         }
         post("Goods/SubtractionShopCar", cartId("cr2"), token);
         assertTrue(post("Goods/SubtractionShopCar", cartId("cr2"), token).get("data").getAsBoolean());
         synchronized (server.state) {
-            assertEquals(1, user().cart.size());
-            assertEquals("cr1", user().cart.get(0).id);
+            assertEquals(1, seedUser().cart.size());
+            assertEquals("cr1", seedUser().cart.get(0).id);
         }
         assertEquals("购物车中没有该商品", post("Goods/SubtractionShopCar", cartId("cr2"), token).get("msg").getAsString());
     }

@@ -323,10 +323,6 @@ public class OrdersJobsTest extends AppTestBase {
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private ShopState.Order order(String id) {
         synchronized (server.state) {
             for (ShopState.Order o : server.state.userById("u1").orders) if (o.id.equals(id)) return o;

@@ -64,10 +64,6 @@ public class SortJobsTest extends AppTestBase {
         return laidOut(activity.getWindow().getDecorView());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Taps the class at that place of the sort tab's grid; gives SortActivity once its goods show. */
     private Activity openClass(int index) {
         ListView classes = main.findViewById(R.id.lv_sort_fragment);
