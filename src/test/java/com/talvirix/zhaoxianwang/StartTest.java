@@ -15,9 +15,12 @@ import com.talvirix.zhaoxianwang.ui.home.HomeFragment;
 import com.talvirix.zhaoxianwang.ui.login.activity.IdentityActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The start: MyApplication, then the manifest's launcher activity, as Android starts the app.
@@ -44,6 +47,22 @@ public class StartTest extends AppTestBase {
             if (fragment.isVisible()) shown = fragment;
         }
         assertTrue(shown instanceof HomeFragment);
+    }
+
+    /** Recreated (a rotation, a restored process): the tabs the manager brings back are reused, not added again. */
+    @Test
+    public void recreatedMainShowsOneTab() {
+        loginAsSeedUser();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get().findViewById(R.id.ll_sort_main_activity));
+
+        controller.recreate();
+        idle();
+
+        List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        assertTrue(shownTab(controller.get()) instanceof HomeFragment);
+        assertEquals(1, tabs.stream().filter(Fragment::isVisible).count());
     }
 
     private Activity startFromLauncher() {

@@ -52,6 +52,7 @@ public abstract class BaseObserver<T> implements Observer<BaseBean<T>> {
     @Override
     public void onNext(BaseBean<T> bean) {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 
         Log.e("wyx","code == "+bean.toString());
 
@@ -64,6 +65,7 @@ public abstract class BaseObserver<T> implements Observer<BaseBean<T>> {
     @Override
     public void onError(Throwable e) {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 
         onRequestError(e);
     }
@@ -71,6 +73,7 @@ public abstract class BaseObserver<T> implements Observer<BaseBean<T>> {
     @Override
     public void onComplete() {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
 
     /**

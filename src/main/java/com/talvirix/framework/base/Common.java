@@ -1,5 +1,5 @@
 package com.talvirix.framework.base;
 
 public class Common {
-    public static final String BASE_URL = "http://api.sample-service.example/api/";
+    public static final String BASE_URL = "https://api.sample-service.example/api/";
 }

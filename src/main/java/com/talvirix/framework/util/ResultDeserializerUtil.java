@@ -30,7 +30,7 @@ public class ResultDeserializerUtil implements JsonDeserializer<BaseBean<?>> {
                 Type type = ((ParameterizedType) typeOfT).getActualTypeArguments()[0];
 
                 if (obj.get("data") != null) { result.setData(context.deserialize(obj.get("data"), type)); }
-            } catch (Exception e) { e.printStackTrace(); }
+            } catch (Exception e) { throw new JsonParseException(e); }
         }
         return result;
     }

@@ -67,7 +67,7 @@ public class HttpMethods {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .baseUrl(System.getProperty("api.baseUrl", "http://api.store.example/api/"))
+                    .baseUrl(System.getProperty("api.baseUrl", "https://api.store.example/api/"))
                     .build()
                     .create(APIService.class);
         }else if (type == 2){
@@ -76,7 +76,7 @@ public class HttpMethods {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .baseUrl(System.getProperty("api.baseUrl", "http://api.store.example/api/"))
+                    .baseUrl(System.getProperty("api.baseUrl", "https://api.store.example/api/"))
                     .build()
                     .create(APIService.class);
         }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -83,6 +84,14 @@ public class MainActivity extends BaseActivity {
         mTvMine = (TextView) findViewById(R.id.tv_mine_main_activity);
 
         mFragmentManager = getSupportFragmentManager();
+        // After a restore the manager already holds the tab fragments; they are taken back here so
+        // they are hidden and shown again instead of added a second time.
+        for (Fragment fragment : mFragmentManager.getFragments()) {
+            if (fragment instanceof HomeFragment) mHomeFragment = (HomeFragment) fragment;
+            else if (fragment instanceof SortFragment) mSortFragment = (SortFragment) fragment;
+            else if (fragment instanceof ShoppingCartFragment) mShoppingCartFragment = (ShoppingCartFragment) fragment;
+            else if (fragment instanceof MineFragment) mMineFragment = (MineFragment) fragment;
+        }
 
         // Each click shows the tab at once and also stores it, so the next onResume redraws the
         // same tab and not an older one.
