@@ -148,6 +148,33 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void categoryEmptyAtFirstShowsALaterPage() {
+        loginAsSeedUser();
+        String pear;
+        synchronized (server.state) {
+            pear = JSON.toJSONString(server.state.goods("g2"));
+            server.state.goods.removeIf(g -> g.goodsClassId.equals("gc1"));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeTypeActivity.class)
+                .putExtra("sortId", "gc1").putExtra("sortName", "新鲜水果");
+        Activity type = launch(HomeTypeActivity.class, intent);
+        waitForToast("已无法加载更多！");
+        synchronized (server.state) {
+            for (int i = 0; i < 31; i++) {
+                ShopState.Goods g = JSON.parseObject(pear, ShopState.Goods.class);
+                g.id = "pear" + i;
+                server.state.goods.add(g);
+            }
+        }
+
+        pull(((SmartRefreshLayout) type.findViewById(R.id.srl_homeType_activity))::autoLoadMore);
+        RecyclerView list = type.findViewById(R.id.rv_homeType_activity);
+        waitFor("page 2", () -> list.getAdapter() != null);
+        idle();
+        assertEquals(card("pear30"), texts(list.getChildAt(0)));
+    }
+
+    @Test
     public void receiveCoupons() {
         openHome();
         click(main.findViewById(R.id.ll_couponBg_item_rv_home_fragment));

@@ -69,6 +69,7 @@ public class DiscountCouponActivity extends BaseActivity {
 
             @Override
             protected void onRequestError(Throwable e) {
+                Toast.makeText(DiscountCouponActivity.this, "加载失败！", Toast.LENGTH_SHORT).show();
             }
         });
     }

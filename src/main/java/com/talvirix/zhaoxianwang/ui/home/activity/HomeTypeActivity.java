@@ -59,8 +59,8 @@ public class HomeTypeActivity extends BaseActivity {
         mSrl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request and never rolled back, so a failed or
-                // empty page is skipped by the next load-more.
+                // The page is advanced before the request and stepped back if it fails; an empty
+                // page is skipped by the next load-more.
                 page = page + 1;
                 categoryGoodsPages(sortId, "");
             }
@@ -92,9 +92,9 @@ public class HomeTypeActivity extends BaseActivity {
             @Override
             protected void onHandleSuccess(CategoryGoodsPagesResponseBean bean) {
                 if (bean.getList() != null && bean.getList().size() > 0) {
-                    // Page 1 builds a new adapter; later pages append to it. This relies on page 1
-                    // having returned data, otherwise rvAdapter is still null when page 2 appends.
-                    if (page == 1) {
+                    // Page 1, or the first page with goods after an empty one, builds a new
+                    // adapter; later pages append to it.
+                    if (page == 1 || rvAdapter == null) {
                         rvAdapter = new HomeTypeActivityRvAdapter(HomeTypeActivity.this, bean.getList());
                         mRv.setAdapter(rvAdapter);
                     } else {
@@ -114,6 +114,7 @@ public class HomeTypeActivity extends BaseActivity {
 
             @Override
             protected void onRequestError(Throwable e) {
+                page = page - 1;
                 mSrl.finishLoadMore();
                 mSrl.finishRefresh();
             }
@@ -121,6 +122,7 @@ public class HomeTypeActivity extends BaseActivity {
             @Override
             protected void onHandleError(String message) {
                 super.onHandleError(message);
+                page = page - 1;
                 mSrl.finishLoadMore();
                 mSrl.finishRefresh();
             }

@@ -82,8 +82,8 @@ public class HotSaleActivity extends BaseActivity {
         mSrl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Incremented before the request and not reverted on failure, so a failed page is
-                // skipped on the next pull.
+                // Incremented before the request and reverted on failure, so the next pull asks
+                // for the failed page again.
                 pageIndex = pageIndex + 1;
                 activeGoodsPages();
             }
@@ -158,6 +158,7 @@ public class HotSaleActivity extends BaseActivity {
 
             @Override
             protected void onRequestError(Throwable e) {
+                pageIndex = pageIndex - 1;
                 mSrl.finishLoadMore();
                 mSrl.finishRefresh();
             }
@@ -165,6 +166,7 @@ public class HotSaleActivity extends BaseActivity {
             @Override
             protected void onHandleError(String message) {
                 super.onHandleError(message);
+                pageIndex = pageIndex - 1;
                 mSrl.finishLoadMore();
                 mSrl.finishRefresh();
             }

@@ -52,8 +52,7 @@ public class HomeFragmentSellWellRvAdapter extends RecyclerView.Adapter<HomeFrag
         // here.
         holder.mTvNewPrice.setText("¥" + mDataList.get(position).getGoodsSpecList().get(0).getPrice());
         holder.mTvOldPrice.setText("¥" + mDataList.get(position).getGoodsSpecList().get(0).getUnderlinePrice());
-        // The flag set replaces all other paint flags on this view rather than adding to them.
-        holder.mTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//删除线
+        holder.mTvOldPrice.getPaint().setFlags(holder.mTvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//删除线
 
         holder.mLlBg.setOnClickListener(view -> {
             Intent intent=new Intent();

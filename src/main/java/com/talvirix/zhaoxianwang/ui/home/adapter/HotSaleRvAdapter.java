@@ -83,10 +83,13 @@ public class HotSaleRvAdapter extends RecyclerView.Adapter<HotSaleRvAdapter.View
         }else {
             holder.mIvHead.setVisibility(View.GONE);
             holder.mLl.setVisibility(View.VISIBLE);
-            // With no logo the image view is left as it was, so a reused row can show a picture
-            // from another entry.
+            // With no logo the image view is cleared, so a reused row shows no picture from
+            // another entry.
             if (!TextUtils.isEmpty(mDataList.get(position-1).getLogo())){
                 Glide.with(mContext).load(mDataList.get(position-1).getLogo()).into(holder.mIv);
+            }else {
+                Glide.with(mContext).clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
             }
             holder.mTvName.setText(mDataList.get(position-1).getName());
             holder.mTvWeight.setText(mDataList.get(position-1).getIntroduction());

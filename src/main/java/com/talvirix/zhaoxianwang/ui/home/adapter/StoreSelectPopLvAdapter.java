@@ -36,8 +36,8 @@ public class StoreSelectPopLvAdapter extends BaseAdapter {
         mContext = context;
         mDataList = dataLists;
         this.callBack = callBack;
-        // The saved store is read once here; with nothing saved, later id checks in getView rely
-        // on selectData being set.
+        // The saved store is read once here; with nothing saved, selectData is null and no row is
+        // marked.
         selectData = JSON.parseObject(SharedPreferenceUtils.getInstance().getString("selectStore"),GetNearStoreListResponseBean.class);
     }
 
@@ -86,7 +86,7 @@ public class StoreSelectPopLvAdapter extends BaseAdapter {
 
 
         // Ids are compared, not objects, because the saved store is a fresh copy parsed from JSON.
-        if (selectData.getId().equals(mDataList.get(position).getId())){
+        if (selectData != null && selectData.getId().equals(mDataList.get(position).getId())){
             holder.mLlBg.setBackground(ContextCompat.getDrawable(mContext,R.drawable.pop_store_select_bg));
         }else {
             holder.mLlBg.setBackground(ContextCompat.getDrawable(mContext,R.drawable.pop_store_unselect_bg));
