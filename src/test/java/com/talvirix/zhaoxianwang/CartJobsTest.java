@@ -42,6 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The cart tab, checkout in OrderPayActivity, payment and the pay result page, from MainActivity's
  * cart tab, as the seed user (cart: 砀山酥梨 500g ¥4.5 x2, 草原牛腩块 500g ¥39.9 x1; default address
@@ -191,6 +194,29 @@ public class CartJobsTest extends AppTestBase {
         assertTrue(texts(cartList()).contains("砀山酥梨"));
         assertEquals(1, seedUser().cart.size());
         assertEquals("", bar());
+    }
+
+    @Test
+    public void allSelectAfterDeletingEverythingTicksTheNewRows() {
+        openCart();
+        List<ShopState.CartRow> rows;
+        synchronized (server.state) {
+            rows = new ArrayList<>(seedUser().cart);
+        }
+        click(row(0, R.id.iv_selectType_mlv_shopCart_rv_itemm));
+        click(main.findViewById(R.id.ll_allSelectBtn_shopping_cart_fragment));
+        click(main.findViewById(R.id.tv_delete_shopping_cart_fragment));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the empty cart", () -> main.findViewById(R.id.ll_noData_item_rv_shopping_cart_fragment).getVisibility() == View.VISIBLE);
+
+        synchronized (server.state) {
+            seedUser().cart.addAll(rows);
+        }
+        ((SmartRefreshLayout) main.findViewById(R.id.srl_shopping_cart_fragment)).autoRefresh();
+        waitFor("the rows again", () -> cartList().getChildCount() == 2);
+        click(row(0, R.id.iv_selectType_mlv_shopCart_rv_itemm));
+        click(main.findViewById(R.id.ll_allSelectBtn_shopping_cart_fragment));
+        assertEquals("全选\n合计 ¥48.9\n去结算(3)\n", bar());
     }
 
     @Test

@@ -101,13 +101,14 @@ public class ShoppingCartFragment extends BaseFragment {
 
         //全选
         mLlAllSelect.setOnClickListener(v ->{
+            // shoppingCartMlvAdapter is set only after a cart load returns items; a tap before
+            // that does nothing.
+            if (shoppingCartMlvAdapter == null) return;
             // This toggles on the current flag. Going from selected to unselected tells the
             // adapter to cancel all, empties the selection and hides the delete button and
             // checkout bar.
             if (allSelect){
                 mIvAllSelect.setImageResource(R.mipmap.loop_gray_shop_car_fragment);
-                // This and the all-select branch use shoppingCartMlvAdapter, which is set only
-                // after a cart load returns items. A tap before that would dereference null.
                 shoppingCartMlvAdapter.setCancelAllSelect(true);
                 selectIndexList.clear();
                 mTvDelete.setVisibility(View.GONE);
@@ -486,6 +487,13 @@ public class ShoppingCartFragment extends BaseFragment {
                 mSrl.finishLoadMore();
                 mSrl.finishRefresh();
             }
+
+            @Override
+            protected void onHandleError(String message) {
+                super.onHandleError(message);
+                mSrl.finishLoadMore();
+                mSrl.finishRefresh();
+            }
         });
     }
 
@@ -560,9 +568,12 @@ public class ShoppingCartFragment extends BaseFragment {
             @Override
             protected void onHandleSuccess(Boolean otherData) {
                 // On success only the recommendations reload, not the cart list itself. The
-                // selection is emptied so checkout cannot reference deleted rows.
+                // selection and the all-select state are emptied so checkout cannot reference
+                // deleted rows.
                 if (otherData){
                     selectIndexList.clear();
+                    allSelect = false;
+                    mIvAllSelect.setImageResource(R.mipmap.loop_gray_shop_car_fragment);
                     mTvDelete.setVisibility(View.GONE);
                     mLlCloseBg.setVisibility(View.GONE);
                     guessGoodsPages();

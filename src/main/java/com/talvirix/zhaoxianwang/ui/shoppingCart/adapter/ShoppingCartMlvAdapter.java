@@ -143,7 +143,7 @@ public class ShoppingCartMlvAdapter extends BaseAdapter {
         viewHolder.mTvCommodityAmount.setText(mDataList.get(position).getGoodsSpecValue());
 
         viewHolder.mTvOldPrice.setText(mDataList.get(position).getUnderlinePrice() + "");
-        viewHolder.mTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.mTvOldPrice.getPaint().setFlags(viewHolder.mTvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.mTvNum.setText(String.valueOf(mDataList.get(position).getBuyCount()));
 
         // The lambdas below need an effectively final reference to the holder.
