@@ -194,9 +194,7 @@ public class CommodityDetailActivity extends BaseActivity {
                 // to carry at least one spec.
                 mTvNewPrice.setText("¥ " + bean.getGoodsSpecList().get(0).getPrice());
                 mTvOldPrice.setText("¥ " + bean.getGoodsSpecList().get(0).getUnderlinePrice());
-                // setFlags replaces every paint flag with the strike-through flag rather than
-                // adding it to the ones already set.
-                mTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mTvOldPrice.getPaint().setFlags(mTvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mlvAdapter = new CommDetailActivityMlvAdapter(CommodityDetailActivity.this, bean.getGoodsParameterList());
                 mMyListView.setAdapter(mlvAdapter);
 
@@ -547,7 +545,7 @@ public class CommodityDetailActivity extends BaseActivity {
         dialogView.measure(0, 0);
         lp.height = dialogView.getMeasuredHeight() - 50;
 
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
     }
 

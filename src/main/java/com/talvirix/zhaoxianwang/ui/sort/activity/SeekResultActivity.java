@@ -88,8 +88,8 @@ public class SeekResultActivity extends BaseActivity {
         mSrl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Incremented before the request; if it fails, the number is not rolled back, so
-                // the next load-more skips that page.
+                // Incremented before the request; if it fails, the number is rolled back, so the
+                // next load-more asks for that page again.
                 page++;
                 // Uses the field, not the edit text, so unsubmitted typing does not change which
                 // query is paged.
@@ -198,6 +198,7 @@ public class SeekResultActivity extends BaseActivity {
 
             @Override
             protected void onRequestError(Throwable e) {
+                page--;
                 mSrl.finishLoadMore();
             }
         });

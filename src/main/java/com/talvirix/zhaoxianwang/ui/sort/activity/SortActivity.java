@@ -64,8 +64,9 @@ public class SortActivity extends BaseActivity {
         mSrl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is advanced before the request; categoryGoodsPages reads it to pick the
-                // page index and to choose between a new adapter (page 1) and appending.
+                // page is advanced before the request and stepped back if it fails;
+                // categoryGoodsPages reads it to pick the page index and to choose between a new
+                // adapter (page 1) and appending.
                 page++;
                 // With no sub-category chosen yet, fall back to the whole category with an empty
                 // sub-category id, matching the initial load.
@@ -192,6 +193,7 @@ public class SortActivity extends BaseActivity {
 
                     @Override
                     protected void onRequestError(Throwable throwable) {
+                        page--;
                         mSrl.finishLoadMore();
                         mSrl.finishRefresh();
                     }
@@ -199,6 +201,7 @@ public class SortActivity extends BaseActivity {
                     @Override
                     protected void onHandleError(String message) {
                         super.onHandleError(message);
+                        page--;
                         mSrl.finishLoadMore();
                         mSrl.finishRefresh();
                     }

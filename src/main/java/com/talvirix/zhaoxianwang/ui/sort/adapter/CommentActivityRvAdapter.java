@@ -42,7 +42,7 @@ public class CommentActivityRvAdapter extends RecyclerView.Adapter<CommentActivi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Scores from 1 to 5 fill that many stars from the left. Any other score, such as 0,
-        // matches no case and leaves the star images a recycled holder had before.
+        // shows five empty stars.
         switch (mDataList.get(position).getScore()) {
             case 1:
                 holder.mIvStar1.setImageResource(R.mipmap.select_star_icon);
@@ -79,11 +79,21 @@ public class CommentActivityRvAdapter extends RecyclerView.Adapter<CommentActivi
                 holder.mIvStar4.setImageResource(R.mipmap.select_star_icon);
                 holder.mIvStar5.setImageResource(R.mipmap.select_star_icon);
                 break;
+            default:
+                holder.mIvStar1.setImageResource(R.mipmap.unselect_star_icon);
+                holder.mIvStar2.setImageResource(R.mipmap.unselect_star_icon);
+                holder.mIvStar3.setImageResource(R.mipmap.unselect_star_icon);
+                holder.mIvStar4.setImageResource(R.mipmap.unselect_star_icon);
+                holder.mIvStar5.setImageResource(R.mipmap.unselect_star_icon);
+                break;
         }
-        // An empty or missing avatar URL skips the load, so a recycled holder keeps the previous
-        // row's avatar image.
+        // An empty or missing avatar URL shows the default picture, not the one a recycled holder
+        // had before.
         if (!TextUtils.isEmpty(mDataList.get(position).getAvatar())) {
             Glide.with(mContext).load(mDataList.get(position).getAvatar()).into(holder.mRiv);
+        } else {
+            Glide.with(mContext).clear(holder.mRiv);
+            holder.mRiv.setImageResource(R.mipmap.icon);
         }
         holder.mTvCommUserName.setText(mDataList.get(position).getNickName());
         holder.mTvCommDate.setText(mDataList.get(position).getCreateTimeString());

@@ -74,7 +74,7 @@ public class SortActivityRvAdapter extends RecyclerView.Adapter<SortActivityRvAd
         holder.mTvNewPrice.setText("¥" + mDataList.get(position).getGoodsSpecList().get(0).getPrice());
         holder.mTvOldPrice.setText("¥" + mDataList.get(position).getGoodsSpecList().get(0).getUnderlinePrice());
         // The strike-through is applied on every bind because holders are reused between rows.
-        holder.mTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.mTvOldPrice.getPaint().setFlags(holder.mTvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The listener is set on each bind so a reused holder opens the item now bound to it.
         holder.mLlBg.setOnClickListener(v -> {
