@@ -195,11 +195,25 @@ public class AccountJobsTest extends AppTestBase {
         waitFor("the records", () -> rows.getAdapter() != null);
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("余额支付\n2024-05-28 18:20:10\n-¥34.7\n", texts(row(rows, 0)));
+        assertEquals("充值\n2024-04-20 14:00:00\n+¥547.5\n", texts(row(rows, 2)));
         synchronized (server.state) {
             seedUser().walletRecords.clear();
         }
         next(weChat, R.id.tv_topUpDetails_topUp_activity);
         waitForToast("再无数据！");
+    }
+
+    @Test
+    public void topUpPaysTheWayTheOrderWasMadeWith() {
+        Activity topUp = next(mineTab(), R.id.ll_topUp_item_rv_mine_fragment);
+        click(topUp.findViewById(R.id.ll_rechargeAmount1_topUp_activity));
+        click(topUp.findViewById(R.id.ll_aliPay_topUp_activity));
+        synchronized (server.state) { // the order's answer waits until WeChat has been tapped
+            click(topUp.findViewById(R.id.tv_topUpBtn_topUp_activity));
+            click(topUp.findViewById(R.id.ll_weiXinPay_topUp_activity));
+        }
+        waitForToast("支付失败");
+        assertEquals(2, seedUser().rechargeOrders.get(0).payType);
     }
 
     @Test

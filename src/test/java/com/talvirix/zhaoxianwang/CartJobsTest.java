@@ -324,6 +324,15 @@ public class CartJobsTest extends AppTestBase {
         assertEquals(2, result.getIntExtra("payResult", 0));
     }
 
+    @Test
+    public void payResultPageSaysWhenItsGoodsFailToLoad() {
+        loginAsSeedUser();
+        server.stop();
+        Intent intent = new Intent(InstrumentationRegistry.getInstrumentation().getTargetContext(), PayResultActivity.class);
+        launch(PayResultActivity.class, intent.putExtra("payResult", 1).putExtra("deliveryTime", "03:30 ~ 04:30"));
+        waitForToast("加载失败");
+    }
+
     /** The intent WeChat sends to WXPayEntryActivity with a pay result (its SDK checks these extras). */
     private static Intent weChatPayResult(int errCode) {
         PayResp resp = new PayResp();

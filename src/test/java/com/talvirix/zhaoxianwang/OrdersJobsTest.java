@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talvirix.framework.util.SharedPreferenceUtils;
 import com.talvirix.stub.ShopState;
+import com.talvirix.zhaoxianwang.event.AllOrderActivityEvent;
 import com.talvirix.zhaoxianwang.ui.MainActivity;
 import com.talvirix.zhaoxianwang.ui.mine.activity.AddCommentActivity;
 import com.talvirix.zhaoxianwang.ui.mine.activity.AddressActivity;
@@ -41,6 +43,7 @@ import com.talvirix.zhaoxianwang.ui.mine.activity.SettingActivity;
 import com.talvirix.zhaoxianwang.ui.mine.activity.TopUpActivity;
 import com.talvirix.zhaoxianwang.ui.sort.activity.CommodityDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -135,6 +138,16 @@ public class OrdersJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aTabEventPostedBeforeTheOrdersOpenPicksTheTab() {
+        MainActivity main = mineTab();
+        EventBus.getDefault().postSticky(new AllOrderActivityEvent(3));
+        click(main.findViewById(R.id.tv_allOrder_item_rv_mine_fragment));
+        AllOrderActivity orders = (AllOrderActivity) startNext(main);
+        EventBus.getDefault().removeStickyEvent(AllOrderActivityEvent.class);
+        assertEquals(3, ((ViewPager) orders.findViewById(R.id.vp_allOrder_activity)).getCurrentItem());
+    }
+
+    @Test
     public void cancelAnUnpaidOrderFromTheList() {
         AllOrderActivity orders = orders(R.id.rl_pendingPayment_item_rv_mine_fragment);
         click(button(list(orders).getChildAt(0), "取消订单"));
@@ -211,6 +224,40 @@ public class OrdersJobsTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("goodsId", "g4");
         Activity detail = launch(CommodityDetailActivity.class, intent);
         waitFor("the comment", () -> texts(detail.getWindow().getDecorView()).contains("菠菜很新鲜"));
+    }
+
+    @Test
+    public void commentRowsReusedWhileScrollingShowAndKeepTheirOwnItem() {
+        synchronized (server.state) { // o4's three goods twice over, so that rows scrolled off are reused
+            ShopState.Order o4 = order("o4");
+            for (int i = 0; i < 3; i++) {
+                ShopState.OrderGoods og = new ShopState.OrderGoods();
+                og.id = "og9" + i;
+                og.goodsId = o4.orderGoodsList.get(i).goodsId;
+                og.goodsSpecId = o4.orderGoodsList.get(i).goodsSpecId;
+                og.buyCount = 1;
+                o4.orderGoodsList.add(og);
+            }
+        }
+        AllOrderActivity orders = orders(R.id.rl_comment_item_rv_mine_fragment);
+        click(button(list(orders).getChildAt(0), "评价一下"));
+        AddCommentActivity comment = (AddCommentActivity) startNext(orders);
+        ListView goods = comment.findViewById(R.id.lv_addComment_activity);
+        for (int i = 0; i < 6; i++) {
+            View row = row(goods, i);
+            assertEquals("", text(row, R.id.et_item_lv_addComment_activity));
+            assertEquals(R.mipmap.unselect_star_icon, shadowOf(((ImageView) row.findViewById(R.id.iv1_star_item_lv_addComment_activity)).getDrawable()).getCreatedFromResId());
+            click(row.findViewById(i % 2 == 0 ? R.id.iv5_star_item_lv_addComment_activity : R.id.iv4_star_item_lv_addComment_activity));
+            ((EditText) row.findViewById(R.id.et_item_lv_addComment_activity)).setText("评价" + i);
+        }
+        click(comment.findViewById(R.id.tv_submit_addComment_activity));
+        waitForToast("评价成功！");
+        synchronized (server.state) {
+            for (int i = 0; i < 6; i++) {
+                ShopState.Comment c = server.state.comments.get(server.state.comments.size() - 6 + i);
+                assertEquals((i % 2 == 0 ? 5 : 4) + " 评价" + i, c.score + " " + c.context);
+            }
+        }
     }
 
     @Test

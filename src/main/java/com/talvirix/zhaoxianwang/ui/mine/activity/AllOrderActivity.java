@@ -56,9 +56,6 @@ public class AllOrderActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // Registering before the pager has an adapter means a sticky event that is already posted
-        // is delivered now, and its setCurrentItem runs before the pages exist.
-        EventBus.getDefault().register(this);
         type=getIntent().getIntExtra("type",0);
         mTl= findViewById(R.id.tl_allOrder_activity);
         mVp = findViewById(R.id.vp_allOrder_activity);
@@ -80,7 +77,9 @@ public class AllOrderActivity extends BaseActivity {
         mTl.setupWithViewPager(mVp);
         // Must be a tab index from 0 to 4; 0 is also used when the extra is missing.
         mVp.setCurrentItem(type);
-
+        // Registered once the pager has its pages: a sticky event that is already posted is
+        // delivered now, and its tab replaces the one from the extra.
+        EventBus.getDefault().register(this);
     }
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void allOrderEvent(AllOrderActivityEvent allOrderActivityEvent) {

@@ -79,7 +79,7 @@ public class FeedbackActivity extends BaseActivity {
 
             @Override
             protected void onRequestError(Throwable e) {
-
+                Toast.makeText(FeedbackActivity.this, "提交失败！", Toast.LENGTH_SHORT).show();
             }
         });
     }

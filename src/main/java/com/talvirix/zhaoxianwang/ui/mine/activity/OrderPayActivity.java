@@ -447,7 +447,7 @@ public class OrderPayActivity extends BaseActivity {
 
         // The hour slot index 0..23 maps to a half-past window; hours below 10 get a leading zero.
         // Example: index 8 gives 08:30:00 to 09:30:00, index 9 gives 09:30:00 to 10:30:00, and
-        // index 23 gives 23:30:00 to 24:30:00 on the same day string.
+        // index 23 gives 23:30:00 to 00:30:00 of the next day.
         if (selectTimePosition < 10) {
             if (selectTimePosition < 9) {
                 startTime = day + " 0" + selectTimePosition + ":30:00";
@@ -459,6 +459,10 @@ public class OrderPayActivity extends BaseActivity {
         } else {
             startTime = day + " " + selectTimePosition + ":30:00";
             endTime = day + " " + (selectTimePosition + 1) + ":30:00";
+        }
+        if (selectTimePosition == 23) {
+            calendar.add(Calendar.DATE, 1);
+            endTime = format.format(calendar.getTime()) + " 00:30:00";
         }
         request.setDeliveryStartTime(startTime);
         request.setDeliveryEndTime(endTime);
@@ -482,8 +486,9 @@ public class OrderPayActivity extends BaseActivity {
         HttpMethods.getHttpMethodsWithToken().createOrder(convert.getRequestBody(), this, new BaseObserver<CreateOrderResponseBean>(this, true, "订单生成中...") {
             @Override
             protected void onHandleSuccess(CreateOrderResponseBean createOrderResponseBean) {
-                // payType 1 is settled by the server; response status 2 is treated as paid.
-                if (payType == 1) {
+                // The branch follows the pay type the order was made with. Pay type 1 is settled
+                // by the server; response status 2 is treated as paid.
+                if (request.getPayType() == 1) {
                     //余额支付
                     if (createOrderResponseBean.getStatus() == 2) {
                         Toast.makeText(OrderPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
@@ -501,7 +506,7 @@ public class OrderPayActivity extends BaseActivity {
                         startActivity(intent);
                         OrderPayActivity.this.finish();
                     }
-                } else if (payType == 2) {
+                } else if (request.getPayType() == 2) {
                     //支付宝支付
                     Runnable payRunnable = new Runnable() {
                         @Override
@@ -517,7 +522,7 @@ public class OrderPayActivity extends BaseActivity {
                     };
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
-                } else if (payType == 3) {
+                } else if (request.getPayType() == 3) {
                     //微信支付
                     // 将该app注册到微信
                     // 微信开放平台申请得到的 APPID
@@ -730,7 +735,7 @@ public class OrderPayActivity extends BaseActivity {
         lp.width = getResources().getDisplayMetrics().widthPixels;
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         window.setAttributes(lp);
     }
 
@@ -795,7 +800,7 @@ public class OrderPayActivity extends BaseActivity {
         lp.width = getResources().getDisplayMetrics().widthPixels;
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         window.setAttributes(lp);
     }
 }

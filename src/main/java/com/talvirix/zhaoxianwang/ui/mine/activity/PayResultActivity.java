@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -143,6 +144,7 @@ public class PayResultActivity extends BaseActivity {
 
             @Override
             protected void onRequestError(Throwable e) {
+                Toast.makeText(PayResultActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 mSrl.finishLoadMore();
                 mSrl.finishRefresh();
 

@@ -222,9 +222,9 @@ public class TopUpActivity extends BaseActivity {
                 new BaseObserver<CreateRechargeOrderResponseBean>(this) {
                     @Override
                     protected void onHandleSuccess(CreateRechargeOrderResponseBean res) {
-                        // The branch reads selectTopUpType when the response arrives, not when the
-                        // button was pressed.
-                        if (selectTopUpType == 2) {
+                        // The branch follows the pay type the order was made with, even if the
+                        // user picks another way while the request is in flight.
+                        if (requestBean.getPayType() == 2) {
                             // payV2 blocks until the Alipay flow ends, so it runs on its own
                             // thread. The result goes back through mHandler so the UI is touched
                             // on the main thread.
@@ -247,7 +247,7 @@ public class TopUpActivity extends BaseActivity {
                             Thread payThread = new Thread(payRunnable);
                             payThread.start();
 
-                        }else if(selectTopUpType == 3) {
+                        }else if(requestBean.getPayType() == 3) {
                             // The app is registered with the same id that is put into the PayReq.
                             // These must match for WeChat to accept the request.
                             IWXAPI api = WXAPIFactory.createWXAPI(TopUpActivity.this, WX_APP_ID);

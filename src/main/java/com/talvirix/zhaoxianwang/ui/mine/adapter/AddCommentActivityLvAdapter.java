@@ -92,10 +92,11 @@ public class AddCommentActivityLvAdapter extends BaseAdapter {
 
         Glide.with(mContext).load(mDataList.get(i).getLogo()).into(viewHolder.mIv);
         viewHolder.mTvName.setText(mDataList.get(i).getName());
-        // A recycled row keeps its EditText, so each call adds another watcher and never removes
-        // the old ones. After reuse, typing in one box also writes into the requestData entries of
-        // earlier positions shown in that row.
-        viewHolder.mEt.addTextChangedListener(new TextWatcher() {
+        // A recycled row keeps its EditText, so the watcher of the item shown before is removed,
+        // the box shows this item's saved text, and only then this item's watcher is added.
+        viewHolder.mEt.removeTextChangedListener(viewHolder.mWatcher);
+        viewHolder.mEt.setText(requestData.get(i).getContext());
+        viewHolder.mEt.addTextChangedListener(viewHolder.mWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -109,7 +110,7 @@ public class AddCommentActivityLvAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable editable) {
                 // The position i is captured when the watcher is created, so the text goes to the
-                // entry that was bound when this watcher was added.
+                // entry bound when this watcher was added, which is the one the row shows.
                 requestData.get(i).setContext(editable.toString());
             }
         });
@@ -117,9 +118,13 @@ public class AddCommentActivityLvAdapter extends BaseAdapter {
         // branches.
         ViewHolder finalViewHolder = viewHolder;
         // Each star sets the score to its own number and fills that star and every star before it,
-        // so tapping star 3 gives a score of 3 with stars 1 to 3 filled. The star images are not
-        // reset from requestData when a row is bound, so a recycled row can show another item's
-        // stars.
+        // so tapping star 3 gives a score of 3 with stars 1 to 3 filled. The stars are first drawn
+        // from requestData, since a recycled row still shows the previous item's stars.
+        viewHolder.mIvStar1.setImageResource(requestData.get(i).getScore() >= 1 ? R.mipmap.select_star_icon : R.mipmap.unselect_star_icon);
+        viewHolder.mIvStar2.setImageResource(requestData.get(i).getScore() >= 2 ? R.mipmap.select_star_icon : R.mipmap.unselect_star_icon);
+        viewHolder.mIvStar3.setImageResource(requestData.get(i).getScore() >= 3 ? R.mipmap.select_star_icon : R.mipmap.unselect_star_icon);
+        viewHolder.mIvStar4.setImageResource(requestData.get(i).getScore() >= 4 ? R.mipmap.select_star_icon : R.mipmap.unselect_star_icon);
+        viewHolder.mIvStar5.setImageResource(requestData.get(i).getScore() >= 5 ? R.mipmap.select_star_icon : R.mipmap.unselect_star_icon);
         viewHolder.mIvStar1.setOnClickListener(view1 -> {
             requestData.get(i).setScore(1);
             finalViewHolder.mIvStar1.setImageResource(R.mipmap.select_star_icon);
@@ -172,5 +177,6 @@ public class AddCommentActivityLvAdapter extends BaseAdapter {
         private ImageView mIvStar4;
         private ImageView mIvStar5;
         private EditText mEt;
+        private TextWatcher mWatcher;
     }
 }

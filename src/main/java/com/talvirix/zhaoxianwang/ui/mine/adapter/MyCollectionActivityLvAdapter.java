@@ -112,7 +112,7 @@ public class MyCollectionActivityLvAdapter extends BaseAdapter {
             viewHolder.mTvTopNewPrice.setText("¥" + mDataList.get(position).getGoodsSpecList().get(0).getPrice());
             viewHolder.mTvTopOldPrice.setText("¥" + mDataList.get(position).getGoodsSpecList().get(0).getUnderlinePrice());
             // 添加删除线
-            viewHolder.mTvTopOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.mTvTopOldPrice.getPaint().setFlags(viewHolder.mTvTopOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // 判断角标
             if (position == mDataList.size() - 1) {
@@ -144,7 +144,7 @@ public class MyCollectionActivityLvAdapter extends BaseAdapter {
             viewHolder.mTvBottomNewPrice.setText("¥" + mDataList.get(position).getGoodsSpecList().get(0).getPrice());
             viewHolder.mTvBottomOldPrice.setText("¥" + mDataList.get(position).getGoodsSpecList().get(0).getUnderlinePrice());
             // 添加删除线
-            viewHolder.mTvBottomOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.mTvBottomOldPrice.getPaint().setFlags(viewHolder.mTvBottomOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // 设置点击事件
             viewHolder.mLlBottomBg.setOnClickListener(v -> {
@@ -168,7 +168,7 @@ public class MyCollectionActivityLvAdapter extends BaseAdapter {
             viewHolder.mTvItemNewPrice.setText("¥" + mDataList.get(position).getGoodsSpecList().get(0).getPrice());
             viewHolder.mTvItemOldPrice.setText("¥" + mDataList.get(position).getGoodsSpecList().get(0).getUnderlinePrice());
             // 添加删除线
-            viewHolder.mTvItemOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.mTvItemOldPrice.getPaint().setFlags(viewHolder.mTvItemOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // 设置点击事件
             viewHolder.mLlItemBg.setOnClickListener(v -> {

@@ -68,9 +68,10 @@ public class TopUpDetailsActivityLvAdapter extends BaseAdapter
         // record's text.
         holder.mTvOrderType.setText(mDataList.get(position).getTypeString());
         holder.mTvOrderTime.setText(mDataList.get(position).getCreateTimeString());
-        // The "-¥" prefix is the same for every record, and getChangeAmount is appended as
-        // returned.
-        holder.mTvOrderAmount.setText("-¥" + mDataList.get(position).getChangeAmount());
+        // Top-ups and refunds add to the balance ("+¥"), every other record takes from it ("-¥");
+        // the sign is the prefix's alone, so the amount is shown without its own.
+        String type = mDataList.get(position).getTypeString();
+        holder.mTvOrderAmount.setText(("充值".equals(type) || "退款".equals(type) ? "+¥" : "-¥") + Math.abs(mDataList.get(position).getChangeAmount()));
 
         return convertView;
     }

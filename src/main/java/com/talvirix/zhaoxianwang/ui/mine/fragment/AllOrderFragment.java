@@ -153,7 +153,7 @@ public class AllOrderFragment extends BaseFragment {
                     @Override
                     protected void onHandleSuccess(OrderReloadPayResponseBean orderReloadPayResponseBean) {
 
-                        if (payMode == 1) {
+                        if (requestBean.getPayType() == 1) {
                             // For balance payment the server settles at once; status 2 is taken as
                             // paid, and the list is reloaded either way.
                             if (orderReloadPayResponseBean.getStatus() == 2) {
@@ -163,7 +163,7 @@ public class AllOrderFragment extends BaseFragment {
                                 Toast.makeText(getContext(), "支付失败", Toast.LENGTH_SHORT).show();
                                 userOrderPages();
                             }
-                        } else if (payMode == 2) {
+                        } else if (requestBean.getPayType() == 2) {
                             // PayTask.payV2 blocks until the Alipay flow ends, so it runs off the
                             // main thread and its result goes back to mHandler.
                             Runnable payRunnable = new Runnable() {  //这里注意要放在子线程
@@ -187,7 +187,7 @@ public class AllOrderFragment extends BaseFragment {
                             Thread payThread = new Thread(payRunnable);
                             payThread.start();
 
-                        } else if (payMode == 3) {
+                        } else if (requestBean.getPayType() == 3) {
                             IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
                             api.registerApp("YOUR_WECHAT_APP_ID");
                             PayReq req = new PayReq();
@@ -287,7 +287,7 @@ public class AllOrderFragment extends BaseFragment {
         // content's natural height.
         selectPayModeDialog.measure(0, 0);
         params.height = selectPayModeDialog.getMeasuredHeight();
-        params.alpha = 9f;
+        params.alpha = 0.9f;
         window.setAttributes(params);
     }
 
