@@ -19,9 +19,15 @@ public class WalletRecordPagesResponseBean {
 
     public static class DataList {
 
+        private int type;
         private String typeString;
         private double changeAmount;
         private String createTimeString;
+
+        /** 1 balance payment, 2 refund, 3 recharge. */
+        public int getType() {
+            return type;
+        }
 
         public String getTypeString() {
             return typeString;

@@ -68,10 +68,10 @@ public class TopUpDetailsActivityLvAdapter extends BaseAdapter
         // record's text.
         holder.mTvOrderType.setText(mDataList.get(position).getTypeString());
         holder.mTvOrderTime.setText(mDataList.get(position).getCreateTimeString());
-        // Top-ups and refunds add to the balance ("+¥"), every other record takes from it ("-¥");
-        // the sign is the prefix's alone, so the amount is shown without its own.
-        String type = mDataList.get(position).getTypeString();
-        holder.mTvOrderAmount.setText(("充值".equals(type) || "退款".equals(type) ? "+¥" : "-¥") + Math.abs(mDataList.get(position).getChangeAmount()));
+        // Refunds (type 2) and top-ups (type 3) add to the balance ("+¥"), every other record
+        // takes from it ("-¥"); the sign is the prefix's alone, so the amount is shown without its own.
+        int type = mDataList.get(position).getType();
+        holder.mTvOrderAmount.setText((type == 2 || type == 3 ? "+¥" : "-¥") + Math.abs(mDataList.get(position).getChangeAmount()));
 
         return convertView;
     }

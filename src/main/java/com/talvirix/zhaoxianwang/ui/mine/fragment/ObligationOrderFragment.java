@@ -149,8 +149,8 @@ public class ObligationOrderFragment extends BaseFragment {
                     @Override
                     protected void onHandleSuccess(OrderReloadPayResponseBean orderReloadPayResponseBean) {
 
-                        // 余额支付
-                        if (payMode == 1) {
+                        // 余额支付; the branch follows the pay type the order was sent with
+                        if (bean.getPayType() == 1) {
                             // For balance payment the server settles the order itself, and status
                             // 2 in the reply is treated as paid.
                             if(orderReloadPayResponseBean.getStatus() == 2) {
@@ -163,7 +163,7 @@ public class ObligationOrderFragment extends BaseFragment {
                                 userOrderPages();
                             }
                             // 支付宝支付
-                        } else if (payMode == 2) {
+                        } else if (bean.getPayType() == 2) {
 
                             // PayTask.payV2 blocks until the Alipay flow ends, so it runs off the
                             // main thread and the result is sent back through mHandler.
@@ -187,7 +187,7 @@ public class ObligationOrderFragment extends BaseFragment {
                             Thread payThread = new Thread(payRunnable);
                             payThread.start();
                             // 微信支付
-                        } else if (payMode == 3) {
+                        } else if (bean.getPayType() == 3) {
                             IWXAPI api = WXAPIFactory.createWXAPI(ObligationOrderFragment.this.getContext(), "YOUR_WECHAT_APP_ID");
 
                             api.registerApp("YOUR_WECHAT_APP_ID");
@@ -321,7 +321,7 @@ public class ObligationOrderFragment extends BaseFragment {
         // 测量linearLayout高度
         linearLayout.measure(0, 0);
         lp.height = linearLayout.getMeasuredHeight();
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
     }
 
