@@ -43,6 +43,8 @@ public class ForgetPasswordActivity extends BaseActivity {
     private LinearLayout mLlNextStep;
     // 用户身份
     private int identity;
+    // 验证码倒计时，页面销毁时取消
+    private CountDownTimer countDownTimer;
 
     /**
      * Supplies the layout inflated by BaseActivity; unlike the other login pages this one does not
@@ -205,7 +207,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      */
     private void countDown(){
         // 60秒倒计时
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Disabling on every tick keeps repeated clicks from sending more codes while the
@@ -228,5 +230,11 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     protected void loadData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 }

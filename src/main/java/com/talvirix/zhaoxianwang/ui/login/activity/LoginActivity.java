@@ -47,6 +47,8 @@ public class LoginActivity extends BaseActivity {
     private TextView mTvPwdLogin;
     // 用户身份
     private int identity;
+    // 验证码倒计时，页面销毁时取消
+    private CountDownTimer countDownTimer;
 
     @Override
     protected int setLayoutRes() {
@@ -141,7 +143,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void countDown(){
         // 60秒倒计时
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Keeping the button disabled during every tick stops further code requests until
@@ -248,5 +250,11 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void loadData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 }
