@@ -254,15 +254,7 @@ public class SortJobsTest extends AppTestBase {
         ListView specs = root.findViewById(R.id.mlv_dialog_commDetail_activity);
         click(specs.getChildAt(1).findViewById(R.id.tv1_item_mlv_dialogCommDetail_activity)); // 10kg
         laidOut(root);
-        int blue = detail.getResources().getColor(R.color.selectBlue);
-        StringBuilder highlighted = new StringBuilder();
-        for (int r = 0; r < 2; r++) {
-            for (int id : new int[]{R.id.tv1_item_mlv_dialogCommDetail_activity, R.id.tv2_item_mlv_dialogCommDetail_activity, R.id.tv3_item_mlv_dialogCommDetail_activity}) {
-                TextView spec = specs.getChildAt(r).findViewById(id);
-                if (spec.getCurrentTextColor() == blue) highlighted.append(spec.getText());
-            }
-        }
-        assertEquals("10kg", highlighted.toString());
+        assertEquals("10kg", highlighted(specs));
 
         View less = root.findViewById(R.id.iv_less_dialog_commDetail_activity);
         click(less);
@@ -274,6 +266,8 @@ public class SortJobsTest extends AppTestBase {
         assertEquals("¥ 200.0", text(root, R.id.tv_price_dialog_commDetail_activity));
         click(specs.getChildAt(0).findViewById(R.id.tv3_item_mlv_dialogCommDetail_activity)); // 5kg, 75 each
         assertEquals("¥ 150.0", text(root, R.id.tv_price_dialog_commDetail_activity));
+        laidOut(root);
+        assertEquals("5kg", highlighted(specs)); // the last, partial row is grey again
 
         click(root.findViewById(R.id.ll_addShoppingCart_dialog_commDetail_activity));
         waitForToast("已添加到购物车");
@@ -284,6 +278,19 @@ public class SortJobsTest extends AppTestBase {
             assertEquals("g1s5kg", row.goodsSpecId);
             assertEquals(2, row.buyCount);
         }
+    }
+
+    /** The specs of the two dialog rows drawn in the selected blue. */
+    private static String highlighted(ListView specs) {
+        int blue = specs.getResources().getColor(R.color.selectBlue);
+        StringBuilder highlighted = new StringBuilder();
+        for (int r = 0; r < 2; r++) {
+            for (int id : new int[]{R.id.tv1_item_mlv_dialogCommDetail_activity, R.id.tv2_item_mlv_dialogCommDetail_activity, R.id.tv3_item_mlv_dialogCommDetail_activity}) {
+                TextView spec = specs.getChildAt(r).findViewById(id);
+                if (spec.getCurrentTextColor() == blue) highlighted.append(spec.getText());
+            }
+        }
+        return highlighted.toString();
     }
 
     @Test
