@@ -67,21 +67,21 @@ public class MainActivity extends BaseActivity {
         // is used.
         selectTab = getIntent().getIntExtra("tabIndex", 1);
 
-        mLlHome = (LinearLayout) findViewById(R.id.ll_home_main_activity);
-        mIvHome = (ImageView) findViewById(R.id.iv_home_main_activity);
-        mTvHome = (TextView) findViewById(R.id.tv_home_main_activity);
+        mLlHome = findViewById(R.id.ll_home_main_activity);
+        mIvHome = findViewById(R.id.iv_home_main_activity);
+        mTvHome = findViewById(R.id.tv_home_main_activity);
 
-        mLlSort = (LinearLayout) findViewById(R.id.ll_sort_main_activity);
-        mIvSort = (ImageView) findViewById(R.id.iv_sort_main_activity);
-        mTvSort = (TextView) findViewById(R.id.tv_sort_main_activity);
+        mLlSort = findViewById(R.id.ll_sort_main_activity);
+        mIvSort = findViewById(R.id.iv_sort_main_activity);
+        mTvSort = findViewById(R.id.tv_sort_main_activity);
 
-        mLlShoppingCart = (LinearLayout) findViewById(R.id.ll_shoppingCart_main_activity);
-        mIvShoppingCart = (ImageView) findViewById(R.id.iv_shoppingCart_main_activity);
-        mTvShoppingCart = (TextView) findViewById(R.id.tv_shoppingCart_main_activity);
+        mLlShoppingCart = findViewById(R.id.ll_shoppingCart_main_activity);
+        mIvShoppingCart = findViewById(R.id.iv_shoppingCart_main_activity);
+        mTvShoppingCart = findViewById(R.id.tv_shoppingCart_main_activity);
 
-        mLlMine = (LinearLayout) findViewById(R.id.ll_mine_main_activity);
-        mIvMine = (ImageView) findViewById(R.id.iv_mine_main_activity);
-        mTvMine = (TextView) findViewById(R.id.tv_mine_main_activity);
+        mLlMine = findViewById(R.id.ll_mine_main_activity);
+        mIvMine = findViewById(R.id.iv_mine_main_activity);
+        mTvMine = findViewById(R.id.tv_mine_main_activity);
 
         mFragmentManager = getSupportFragmentManager();
         // After a restore the manager already holds the tab fragments; they are taken back here so
