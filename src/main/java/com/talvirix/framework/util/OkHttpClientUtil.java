@@ -9,15 +9,15 @@ import okhttp3.OkHttpClient;
  */
 public class OkHttpClientUtil {
 
-    public static OkHttpClient getUnsafeOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         return new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .build();
     }
 
-    public static OkHttpClient getUnsafeOkHttpClientWithToken() {
-        return getUnsafeOkHttpClient().newBuilder()
+    public static OkHttpClient getOkHttpClientWithToken() {
+        return getOkHttpClient().newBuilder()
                 .addInterceptor(chain -> {
                     String token = SharedPreferenceUtils.getInstance().getString("token");
                     return chain.proceed(chain.request().newBuilder()

@@ -63,7 +63,7 @@ public class HttpMethods {
         gson = new GsonBuilder().registerTypeHierarchyAdapter(BaseBean.class, new ResultDeserializerUtil()).create();
         if (type == 1){
             apiService = new Retrofit.Builder()
-                    .client(OkHttpClientUtil.getUnsafeOkHttpClient())
+                    .client(OkHttpClientUtil.getOkHttpClient())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -72,7 +72,7 @@ public class HttpMethods {
                     .create(APIService.class);
         }else if (type == 2){
             apiServiceWithThoken = new Retrofit.Builder()
-                    .client(OkHttpClientUtil.getUnsafeOkHttpClientWithToken())
+                    .client(OkHttpClientUtil.getOkHttpClientWithToken())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
