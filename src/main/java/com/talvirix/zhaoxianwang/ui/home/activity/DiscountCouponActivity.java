@@ -38,7 +38,7 @@ public class DiscountCouponActivity extends BaseActivity {
         titleBar.setTitleText("大牌领券");
         titleBar.setLeftIcoListener(view -> finish());
 
-        mLv = (ListView) findViewById(R.id.lv_discountCoupon_activity);
+        mLv = findViewById(R.id.lv_discountCoupon_activity);
 
         new ArrayList<>();
     }

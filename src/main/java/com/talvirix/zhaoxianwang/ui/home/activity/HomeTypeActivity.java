@@ -49,8 +49,8 @@ public class HomeTypeActivity extends BaseActivity {
         titleBar.setTitleText(getIntent().getStringExtra("sortName"));
         titleBar.setLeftIcoListener(view -> finish());
 
-        mSrl = (SmartRefreshLayout) findViewById(R.id.srl_homeType_activity);
-        mRv = (RecyclerView) findViewById(R.id.rv_homeType_activity);
+        mSrl = findViewById(R.id.srl_homeType_activity);
+        mRv = findViewById(R.id.rv_homeType_activity);
 
         mRv.setHasFixedSize(true);
         mRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -61,17 +61,17 @@ public class HotSaleActivity extends BaseActivity {
     @SuppressLint("WrongConstant")
     @Override
     protected void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back_hotSale_activity);
-        mFlShoppingCart = (FrameLayout) findViewById(R.id.fl_shoppingCart_hotSale_activity);
-        mLlShoppingCartNumBg = (LinearLayout) findViewById(R.id.ll_shoppingCartNumBg_hotSale_activity);
-        mTvShoppingCartNum = (TextView) findViewById(R.id.tv_shoppingCartNum_hotSale_activity);
+        mIvBack = findViewById(R.id.iv_back_hotSale_activity);
+        mFlShoppingCart = findViewById(R.id.fl_shoppingCart_hotSale_activity);
+        mLlShoppingCartNumBg = findViewById(R.id.ll_shoppingCartNumBg_hotSale_activity);
+        mTvShoppingCartNum = findViewById(R.id.tv_shoppingCartNum_hotSale_activity);
 
         // The adapter is created before any data so the header image can be set on it from the
         // first response.
         rvAdapter = new HotSaleRvAdapter(this);
 
-        mSrl = (SmartRefreshLayout) findViewById(R.id.srl_hotSale_activity);
-        mRv = (RecyclerView) findViewById(R.id.rv_hotSale_activity);
+        mSrl = findViewById(R.id.srl_hotSale_activity);
+        mRv = findViewById(R.id.rv_hotSale_activity);
 
         mRv.setHasFixedSize(true);
         mRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
