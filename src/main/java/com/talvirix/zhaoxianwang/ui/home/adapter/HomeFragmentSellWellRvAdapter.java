@@ -79,11 +79,11 @@ public class HomeFragmentSellWellRvAdapter extends RecyclerView.Adapter<HomeFrag
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mLlBg=(LinearLayout) itemView.findViewById(R.id.ll_bg_item_sell_well_tv_home_fragment);
-            mIv=(ImageView) itemView.findViewById(R.id.iv_item_sell_well_tv_home_fragment);
-            mTvNewPrice=(TextView) itemView.findViewById(R.id.tv_newPrice_item_sell_well_tv_home_fragment);
-            mTvOldPrice=(TextView) itemView.findViewById(R.id.tv_oldPrice_item_sell_well_tv_home_fragment);
-            mTvName=(TextView) itemView.findViewById(R.id.tv_name_item_sell_well_tv_home_fragment);
+            mLlBg=itemView.findViewById(R.id.ll_bg_item_sell_well_tv_home_fragment);
+            mIv=itemView.findViewById(R.id.iv_item_sell_well_tv_home_fragment);
+            mTvNewPrice=itemView.findViewById(R.id.tv_newPrice_item_sell_well_tv_home_fragment);
+            mTvOldPrice=itemView.findViewById(R.id.tv_oldPrice_item_sell_well_tv_home_fragment);
+            mTvName=itemView.findViewById(R.id.tv_name_item_sell_well_tv_home_fragment);
 
         }
     }

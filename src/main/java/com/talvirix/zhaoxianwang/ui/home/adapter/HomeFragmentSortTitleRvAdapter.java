@@ -76,7 +76,7 @@ public class HomeFragmentSortTitleRvAdapter extends RecyclerView.Adapter<HomeFra
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTv=(TextView) itemView.findViewById(R.id.tv_item_rv_sortTitle_home_fragment);
+            mTv=itemView.findViewById(R.id.tv_item_rv_sortTitle_home_fragment);
         }
     }
 

@@ -144,17 +144,17 @@ public class HomeTypeActivityRvAdapter extends RecyclerView.Adapter<HomeTypeActi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mLlBg1=(LinearLayout) itemView.findViewById(R.id.ll1_item_rv_seekResult_fragment);
-            mIvItem1=(ImageView) itemView.findViewById(R.id.iv1_item_rv_seekResult_fragment);
-            mTvItem1=(TextView) itemView.findViewById(R.id.tv1_item_rv_seekResult_fragment);
-            mTvMsgItem1=(TextView) itemView.findViewById(R.id.tv1_msg_item_rv_seekResult_fragment);
-            mTvPriceItem1=(TextView) itemView.findViewById(R.id.tv1_price_item_rv_seekResult_fragment);
+            mLlBg1=itemView.findViewById(R.id.ll1_item_rv_seekResult_fragment);
+            mIvItem1=itemView.findViewById(R.id.iv1_item_rv_seekResult_fragment);
+            mTvItem1=itemView.findViewById(R.id.tv1_item_rv_seekResult_fragment);
+            mTvMsgItem1=itemView.findViewById(R.id.tv1_msg_item_rv_seekResult_fragment);
+            mTvPriceItem1=itemView.findViewById(R.id.tv1_price_item_rv_seekResult_fragment);
 
-            mLlBg2=(LinearLayout) itemView.findViewById(R.id.ll2_item_rv_seekResult_fragment);
-            mIvItem2=(ImageView) itemView.findViewById(R.id.iv2_item_rv_seekResult_fragment);
-            mTvItem2=(TextView) itemView.findViewById(R.id.tv2_item_rv_seekResult_fragment);
-            mTvMsgItem2=(TextView) itemView.findViewById(R.id.tv2_msg_item_rv_seekResult_fragment);
-            mTvPriceItem2=(TextView) itemView.findViewById(R.id.tv2_price_item_rv_seekResult_fragment);
+            mLlBg2=itemView.findViewById(R.id.ll2_item_rv_seekResult_fragment);
+            mIvItem2=itemView.findViewById(R.id.iv2_item_rv_seekResult_fragment);
+            mTvItem2=itemView.findViewById(R.id.tv2_item_rv_seekResult_fragment);
+            mTvMsgItem2=itemView.findViewById(R.id.tv2_msg_item_rv_seekResult_fragment);
+            mTvPriceItem2=itemView.findViewById(R.id.tv2_price_item_rv_seekResult_fragment);
         }
     }
 }

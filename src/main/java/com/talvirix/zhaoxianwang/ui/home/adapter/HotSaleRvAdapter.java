@@ -125,15 +125,15 @@ public class HotSaleRvAdapter extends RecyclerView.Adapter<HotSaleRvAdapter.View
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            mIvHead=(ImageView) itemView.findViewById(R.id.iv_top_item_rvHotSale_activity);
+            mIvHead=itemView.findViewById(R.id.iv_top_item_rvHotSale_activity);
 
-            mLl=(LinearLayout) itemView.findViewById(R.id.ll_bg_item_rvHotSale_activity);
-            mIv=(ImageView) itemView.findViewById(R.id.iv_item_rvHotSale_activity);
-            mTvName=(TextView) itemView.findViewById(R.id.tv_name_item_rvHotSale_activity);
-            mTvWeight=(TextView) itemView.findViewById(R.id.tv_weight_item_rvHotSale_activity);
-            mTvNewPrice=(TextView) itemView.findViewById(R.id.tv_newPrice_item_rvHotSale_activity);
-            mTvOldPrice=(TextView) itemView.findViewById(R.id.tv_oldPrice_item_rvHotSale_activity);
-            mIvAdd=(ImageView) itemView.findViewById(R.id.iv_add_item_rvHotSale_activity);
+            mLl=itemView.findViewById(R.id.ll_bg_item_rvHotSale_activity);
+            mIv=itemView.findViewById(R.id.iv_item_rvHotSale_activity);
+            mTvName=itemView.findViewById(R.id.tv_name_item_rvHotSale_activity);
+            mTvWeight=itemView.findViewById(R.id.tv_weight_item_rvHotSale_activity);
+            mTvNewPrice=itemView.findViewById(R.id.tv_newPrice_item_rvHotSale_activity);
+            mTvOldPrice=itemView.findViewById(R.id.tv_oldPrice_item_rvHotSale_activity);
+            mIvAdd=itemView.findViewById(R.id.iv_add_item_rvHotSale_activity);
         }
     }
 }

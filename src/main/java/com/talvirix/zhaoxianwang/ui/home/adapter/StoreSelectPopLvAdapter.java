@@ -64,10 +64,10 @@ public class StoreSelectPopLvAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_lv_pop_store_select, viewGroup, false);
             holder = new ViewHolder();
-            holder.mLlBg = (LinearLayout) view.findViewById(R.id.ll_bg_item_lv_popStoreSelect);
-            holder.mIv = (ImageView) view.findViewById(R.id.iv_item_lv_popStoreSelect);
-            holder.mTvStoreName = (TextView) view.findViewById(R.id.tv_storeName_item_lv_popStoreSelect);
-            holder.mTvDistance = (TextView) view.findViewById(R.id.tv_distance_item_lv_popStoreSelect);
+            holder.mLlBg = view.findViewById(R.id.ll_bg_item_lv_popStoreSelect);
+            holder.mIv = view.findViewById(R.id.iv_item_lv_popStoreSelect);
+            holder.mTvStoreName = view.findViewById(R.id.tv_storeName_item_lv_popStoreSelect);
+            holder.mTvDistance = view.findViewById(R.id.tv_distance_item_lv_popStoreSelect);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
