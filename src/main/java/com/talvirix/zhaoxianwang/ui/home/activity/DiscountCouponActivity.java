@@ -14,8 +14,6 @@ import com.talvirix.zhaoxianwang.http.HttpMethods;
 import com.talvirix.zhaoxianwang.ui.home.adapter.DiscountCouponActivityLvAdapter;
 import com.talvirix.zhaoxianwang.util.ConvertIntoRequestBody;
 
-import java.util.ArrayList;
-
 /**
  * Lists coupons from one request and lets each row claim a coupon through receiveCoupon, which the
  * adapter reaches via the activity reference passed to it.
@@ -39,8 +37,6 @@ public class DiscountCouponActivity extends BaseActivity {
         titleBar.setLeftIcoListener(view -> finish());
 
         mLv = findViewById(R.id.lv_discountCoupon_activity);
-
-        new ArrayList<>();
     }
 
     @Override
