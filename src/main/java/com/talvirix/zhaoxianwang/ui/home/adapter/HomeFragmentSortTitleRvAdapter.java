@@ -58,7 +58,7 @@ public class HomeFragmentSortTitleRvAdapter extends RecyclerView.Adapter<HomeFra
         holder.mTv.setOnClickListener(view -> {
             // The callback runs before the selection changes, so it sees the old selected id still
             // in place.
-            mCallBack.selectTortTitle(mDataList.get(position));
+            mCallBack.selectSortTitle(mDataList.get(position));
             selectGoodsLableId=mDataList.get(position).getId();
             // The whole list is rebound so the old tab loses its green colour as well.
             notifyDataSetChanged();
@@ -81,6 +81,6 @@ public class HomeFragmentSortTitleRvAdapter extends RecyclerView.Adapter<HomeFra
     }
 
     public interface HomeFragmentStRvAdapterCallBack{
-        void selectTortTitle(GoodsLabelPagesResponseBean.DataList dataList);
+        void selectSortTitle(GoodsLabelPagesResponseBean.DataList dataList);
     }
 }
