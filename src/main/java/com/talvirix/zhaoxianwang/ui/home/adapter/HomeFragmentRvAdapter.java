@@ -53,12 +53,12 @@ public class HomeFragmentRvAdapter extends RecyclerView.Adapter<HomeFragmentRvAd
     
     /**
      * The old list is cleared before the reference is swapped, so a list the caller still holds
-     * from before is emptied too. isMovement sets whether the header reloads on this rebind.
+     * from before is emptied too. isRefresh sets whether the header reloads on this rebind.
      */
-    public void removeAllView(List<LabelGoodsPagesResponseBean.DataList> dataList, boolean isMovement) {
+    public void removeAllView(List<LabelGoodsPagesResponseBean.DataList> dataList, boolean isRefresh) {
         this.mDataList.clear();
         mDataList = dataList;
-        isRefresh = isMovement;
+        this.isRefresh = isRefresh;
         notifyDataSetChanged();
     }
 
