@@ -58,7 +58,7 @@ public class HomeFragmentSortTitleRvAdapter extends RecyclerView.Adapter<HomeFra
         holder.mTv.setOnClickListener(view -> {
             // The callback runs before the selection changes, so it sees the old selected id still
             // in place.
-            mCallBack.selectTortTitle(mDataList.get(position));
+            mCallBack.selectSortTitle(mDataList.get(position));
             selectGoodsLableId=mDataList.get(position).getId();
             // The whole list is rebound so the old tab loses its green colour as well.
             notifyDataSetChanged();
@@ -76,11 +76,11 @@ public class HomeFragmentSortTitleRvAdapter extends RecyclerView.Adapter<HomeFra
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTv=(TextView) itemView.findViewById(R.id.tv_item_rv_sortTitle_home_fragment);
+            mTv=itemView.findViewById(R.id.tv_item_rv_sortTitle_home_fragment);
         }
     }
 
     public interface HomeFragmentStRvAdapterCallBack{
-        void selectTortTitle(GoodsLabelPagesResponseBean.DataList dataList);
+        void selectSortTitle(GoodsLabelPagesResponseBean.DataList dataList);
     }
 }
