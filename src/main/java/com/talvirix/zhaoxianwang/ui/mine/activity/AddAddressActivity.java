@@ -92,7 +92,7 @@ public class AddAddressActivity extends BaseActivity {
         titleBar.setLeftIcoListener(view -> finish());
 
         mEtConsigneeName = findViewById(R.id.et_consigneeName_addAddress_activity);
-        mRgSex = (RadioGroup) findViewById(R.id.rg_sex_addAddress_activity);
+        mRgSex = findViewById(R.id.rg_sex_addAddress_activity);
         mRbMan = findViewById(R.id.rb_man_addAddress_activity);
         mRbWoman = findViewById(R.id.rb_woman_addAddress_activity);
         mEtPhoneNum = findViewById(R.id.et_phoneNum_addAddress_activity);
