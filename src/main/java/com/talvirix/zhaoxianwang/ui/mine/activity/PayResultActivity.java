@@ -26,7 +26,6 @@ import com.talvirix.zhaoxianwang.ui.MainActivity;
 import com.talvirix.zhaoxianwang.ui.mine.adapter.PayResultActivityRvAdapter;
 import com.talvirix.zhaoxianwang.util.ConvertIntoRequestBody;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,8 +62,6 @@ public class PayResultActivity extends BaseActivity {
 
         mSrl = findViewById(R.id.srl_payResult_activity);
         mRv = findViewById(R.id.rv_payResult_activity);
-
-        new ArrayList<>();
 
         mRv.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
