@@ -58,7 +58,7 @@ public class ObligationOrderFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mLv = (ListView) view.findViewById(R.id.lv_obligationOrder_fragment);
+        mLv = view.findViewById(R.id.lv_obligationOrder_fragment);
         initSelectPayModeDialog();
     }
 

@@ -21,7 +21,7 @@ public class WaitForCommentOrderFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mLv = (ListView) view.findViewById(R.id.lv_waitForCommentOrder_fragment);
+        mLv = view.findViewById(R.id.lv_waitForCommentOrder_fragment);
     }
 
     @Override
