@@ -302,48 +302,48 @@ public class MineFragmentRvAdapter extends RecyclerView.Adapter<MineFragmentRvAd
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            mLlHeadBg = (LinearLayout) itemView.findViewById(R.id.ll_mineHeadBg_item_rv_mine_fragment);
-            mRivUserHeaderIcon = (RoundedImageView) itemView.findViewById(R.id.riv_userHeaderIcon_item_rv_mine_fragment);
-            mTvUserName = (TextView) itemView.findViewById(R.id.tv_userName_item_rv_mine_fragment);
-            mTvUserPhoneNum = (TextView) itemView.findViewById(R.id.tv_userPhoneNum_item_rv_mine_fragment);
-            mLlTopUp = (LinearLayout) itemView.findViewById(R.id.ll_topUp_item_rv_mine_fragment);
-            mTvAccountBalance = (TextView) itemView.findViewById(R.id.tv_accountBalance_item_rv_mine_fragment);
-            mLlCoupon = (LinearLayout) itemView.findViewById(R.id.ll_coupon_item_rv_mine_fragment);
-            mTvCouponNum = (TextView) itemView.findViewById(R.id.tv_couponNum_item_rv_mine_fragment);
+            mLlHeadBg = itemView.findViewById(R.id.ll_mineHeadBg_item_rv_mine_fragment);
+            mRivUserHeaderIcon = itemView.findViewById(R.id.riv_userHeaderIcon_item_rv_mine_fragment);
+            mTvUserName = itemView.findViewById(R.id.tv_userName_item_rv_mine_fragment);
+            mTvUserPhoneNum = itemView.findViewById(R.id.tv_userPhoneNum_item_rv_mine_fragment);
+            mLlTopUp = itemView.findViewById(R.id.ll_topUp_item_rv_mine_fragment);
+            mTvAccountBalance = itemView.findViewById(R.id.tv_accountBalance_item_rv_mine_fragment);
+            mLlCoupon = itemView.findViewById(R.id.ll_coupon_item_rv_mine_fragment);
+            mTvCouponNum = itemView.findViewById(R.id.tv_couponNum_item_rv_mine_fragment);
 
-            mTvAllOrder = (TextView) itemView.findViewById(R.id.tv_allOrder_item_rv_mine_fragment);
-            mLlPendingPayment = (RelativeLayout) itemView.findViewById(R.id.rl_pendingPayment_item_rv_mine_fragment);
-            mTvPendingPaymentNum = (TextView) itemView.findViewById(R.id.tv_pendingPaymentNum_item_rv_mine_fragment);
-            mLlPendingDelivery = (RelativeLayout) itemView.findViewById(R.id.rl_pendingDelivery_item_rv_mine_fragment);
-            mTvPendingDeliveryNum = (TextView) itemView.findViewById(R.id.tv_pendingDeliveryNum_item_rv_mine_fragment);
-            mLlShipping = (RelativeLayout) itemView.findViewById(R.id.rl_shipping_item_rv_mine_fragment);
-            mTvShippingNum = (TextView) itemView.findViewById(R.id.tv_shippingNum_item_rv_mine_fragment);
-            mLlComment = (RelativeLayout) itemView.findViewById(R.id.rl_comment_item_rv_mine_fragment);
-            mTvCommentNum = (TextView) itemView.findViewById(R.id.tv_commentNum_item_rv_mine_fragment);
-            mLlAfterSales = (RelativeLayout) itemView.findViewById(R.id.rl_afterSales_item_rv_mine_fragment);
-            mTvAfterSalesNum = (TextView) itemView.findViewById(R.id.tv_afterSalesNum_item_rv_mine_fragment);
+            mTvAllOrder = itemView.findViewById(R.id.tv_allOrder_item_rv_mine_fragment);
+            mLlPendingPayment = itemView.findViewById(R.id.rl_pendingPayment_item_rv_mine_fragment);
+            mTvPendingPaymentNum = itemView.findViewById(R.id.tv_pendingPaymentNum_item_rv_mine_fragment);
+            mLlPendingDelivery = itemView.findViewById(R.id.rl_pendingDelivery_item_rv_mine_fragment);
+            mTvPendingDeliveryNum = itemView.findViewById(R.id.tv_pendingDeliveryNum_item_rv_mine_fragment);
+            mLlShipping = itemView.findViewById(R.id.rl_shipping_item_rv_mine_fragment);
+            mTvShippingNum = itemView.findViewById(R.id.tv_shippingNum_item_rv_mine_fragment);
+            mLlComment = itemView.findViewById(R.id.rl_comment_item_rv_mine_fragment);
+            mTvCommentNum = itemView.findViewById(R.id.tv_commentNum_item_rv_mine_fragment);
+            mLlAfterSales = itemView.findViewById(R.id.rl_afterSales_item_rv_mine_fragment);
+            mTvAfterSalesNum = itemView.findViewById(R.id.tv_afterSalesNum_item_rv_mine_fragment);
 
-            mLlAddress = (LinearLayout) itemView.findViewById(R.id.ll_address_item_rv_mine_fragment);
-            mLlCollect = (LinearLayout) itemView.findViewById(R.id.ll_collect_item_rv_mine_fragment);
-            mLlCustomer = (LinearLayout) itemView.findViewById(R.id.ll_customer_item_rv_mine_fragment);
-            mLlFeedback = (LinearLayout) itemView.findViewById(R.id.ll_feedback_item_rv_mine_fragment);
-            mLlSetting = (LinearLayout) itemView.findViewById(R.id.ll_setting_item_rv_mine_fragment);
-            mLlJoin = (LinearLayout) itemView.findViewById(R.id.ll_join_item_rv_mine_fragment);
+            mLlAddress = itemView.findViewById(R.id.ll_address_item_rv_mine_fragment);
+            mLlCollect = itemView.findViewById(R.id.ll_collect_item_rv_mine_fragment);
+            mLlCustomer = itemView.findViewById(R.id.ll_customer_item_rv_mine_fragment);
+            mLlFeedback = itemView.findViewById(R.id.ll_feedback_item_rv_mine_fragment);
+            mLlSetting = itemView.findViewById(R.id.ll_setting_item_rv_mine_fragment);
+            mLlJoin = itemView.findViewById(R.id.ll_join_item_rv_mine_fragment);
 
-            mLlItemBg = (LinearLayout) itemView.findViewById(R.id.ll_itemBg_item_rv_mine_fragment);
-            mTvGuessYouLike = (TextView) itemView.findViewById(R.id.tv_guessYouLike_item_rv_mine_fragment);
+            mLlItemBg = itemView.findViewById(R.id.ll_itemBg_item_rv_mine_fragment);
+            mTvGuessYouLike = itemView.findViewById(R.id.tv_guessYouLike_item_rv_mine_fragment);
 
-            mLlCommodityBg1 = (LinearLayout) itemView.findViewById(R.id.ll_commodityBg1_item_rv_mine_fragment);
-            mTv1 = (TextView) itemView.findViewById(R.id.tv1_item_rv_mine_fragment);
-            mIv1 = (ImageView) itemView.findViewById(R.id.iv1_item_rv_mine_fragment);
-            mTvMsg1 = (TextView) itemView.findViewById(R.id.tv1_msg_item_rv_mine_fragment);
-            mTvPrice1 = (TextView) itemView.findViewById((R.id.tv1_price_item_rv_mine_fragment));
+            mLlCommodityBg1 = itemView.findViewById(R.id.ll_commodityBg1_item_rv_mine_fragment);
+            mTv1 = itemView.findViewById(R.id.tv1_item_rv_mine_fragment);
+            mIv1 = itemView.findViewById(R.id.iv1_item_rv_mine_fragment);
+            mTvMsg1 = itemView.findViewById(R.id.tv1_msg_item_rv_mine_fragment);
+            mTvPrice1 = itemView.findViewById((R.id.tv1_price_item_rv_mine_fragment));
 
-            mLlCommodityBg2 = (LinearLayout) itemView.findViewById(R.id.ll_commodityBg2_item_rv_mine_fragment);
-            mTv2 = (TextView) itemView.findViewById(R.id.tv2_item_rv_mine_fragment);
-            mIv2 = (ImageView) itemView.findViewById(R.id.iv2_item_rv_mine_fragment);
-            mTvMsg2 = (TextView) itemView.findViewById(R.id.tv2_msg_item_rv_mine_fragment);
-            mTvPrice2 = (TextView) itemView.findViewById(R.id.tv2_price_item_rv_mine_fragment);
+            mLlCommodityBg2 = itemView.findViewById(R.id.ll_commodityBg2_item_rv_mine_fragment);
+            mTv2 = itemView.findViewById(R.id.tv2_item_rv_mine_fragment);
+            mIv2 = itemView.findViewById(R.id.iv2_item_rv_mine_fragment);
+            mTvMsg2 = itemView.findViewById(R.id.tv2_msg_item_rv_mine_fragment);
+            mTvPrice2 = itemView.findViewById(R.id.tv2_price_item_rv_mine_fragment);
         }
     }
 }
