@@ -121,18 +121,18 @@ public class AllOrderActivityFragmentListLvAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_lv_all_order_activity, viewGroup, false);
-            holder.mLlBg = (LinearLayout) view.findViewById(R.id.ll_bg_item_lv_allOrder_activity);
-            holder.mTvOrderTime = (TextView) view.findViewById(R.id.tv_time_item_lv_allOrder_activity);
-            holder.mTvOrderType = (TextView) view.findViewById(R.id.tv_orderType_item_lv_allOrder_activity);
-            holder.mIv1 = (ImageView) view.findViewById(R.id.iv1_item_lv_allOrder_activity);
-            holder.mIv2 = (ImageView) view.findViewById(R.id.iv2_item_lv_allOrder_activity);
-            holder.mIv3 = (ImageView) view.findViewById(R.id.iv3_item_lv_allOrder_activity);
-            holder.mIv4 = (ImageView) view.findViewById(R.id.iv4_item_lv_allOrder_activity);
-            holder.mIv5 = (ImageView) view.findViewById(R.id.iv5_item_lv_allOrder_activity);
-            holder.mTvCommDetailBtn = (TextView) view.findViewById(R.id.tv_commDetail_item_lv_allOrder_activity);
-            holder.mTvOrderMsg = (TextView) view.findViewById(R.id.tv_orderMsg_item_lv_allOrder_activity);
-            holder.mTvLeftBtn = (TextView) view.findViewById(R.id.tv_leftBtn_item_lv_allOrder_activity);
-            holder.mTvRightBtn = (TextView) view.findViewById(R.id.tv_rightBtn_item_lv_allOrder_activity);
+            holder.mLlBg = view.findViewById(R.id.ll_bg_item_lv_allOrder_activity);
+            holder.mTvOrderTime = view.findViewById(R.id.tv_time_item_lv_allOrder_activity);
+            holder.mTvOrderType = view.findViewById(R.id.tv_orderType_item_lv_allOrder_activity);
+            holder.mIv1 = view.findViewById(R.id.iv1_item_lv_allOrder_activity);
+            holder.mIv2 = view.findViewById(R.id.iv2_item_lv_allOrder_activity);
+            holder.mIv3 = view.findViewById(R.id.iv3_item_lv_allOrder_activity);
+            holder.mIv4 = view.findViewById(R.id.iv4_item_lv_allOrder_activity);
+            holder.mIv5 = view.findViewById(R.id.iv5_item_lv_allOrder_activity);
+            holder.mTvCommDetailBtn = view.findViewById(R.id.tv_commDetail_item_lv_allOrder_activity);
+            holder.mTvOrderMsg = view.findViewById(R.id.tv_orderMsg_item_lv_allOrder_activity);
+            holder.mTvLeftBtn = view.findViewById(R.id.tv_leftBtn_item_lv_allOrder_activity);
+            holder.mTvRightBtn = view.findViewById(R.id.tv_rightBtn_item_lv_allOrder_activity);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
