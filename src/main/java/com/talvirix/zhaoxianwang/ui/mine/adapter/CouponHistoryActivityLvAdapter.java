@@ -54,11 +54,11 @@ public class CouponHistoryActivityLvAdapter extends BaseAdapter {
             // params from the XML.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_lv_coupon_history_activity, parent, false);
 
-            objViewHolder.mTvDiscountNum = (TextView) convertView.findViewById(R.id.tv_discountNum_item_lv_couponHis_activity);
-            objViewHolder.mTvLimit = (TextView) convertView.findViewById(R.id.tv_limit_item_lv_couponHis_activity);
-            objViewHolder.mTvRegion = (TextView) convertView.findViewById(R.id.tv_region_item_lv_couponHis_activity);
-            objViewHolder.mTvDate = (TextView) convertView.findViewById(R.id.tv_date_item_lv_couponHis_activity);
-            objViewHolder.mIvCouponType = (ImageView) convertView.findViewById(R.id.iv_couponType_item_lv_couponHis_activity);
+            objViewHolder.mTvDiscountNum = convertView.findViewById(R.id.tv_discountNum_item_lv_couponHis_activity);
+            objViewHolder.mTvLimit = convertView.findViewById(R.id.tv_limit_item_lv_couponHis_activity);
+            objViewHolder.mTvRegion = convertView.findViewById(R.id.tv_region_item_lv_couponHis_activity);
+            objViewHolder.mTvDate = convertView.findViewById(R.id.tv_date_item_lv_couponHis_activity);
+            objViewHolder.mIvCouponType = convertView.findViewById(R.id.iv_couponType_item_lv_couponHis_activity);
             // Every recycled view used in the else branch must have come through here, or getTag
             // would return null.
             convertView.setTag(objViewHolder);
