@@ -55,18 +55,18 @@ public class AllOrderActivityLvAdapter extends BaseAdapter {
             // against the list.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_lv_all_order_activity,null);
 
-            mViewHolder.mTvTime = (TextView) convertView.findViewById(R.id.tv_time_item_lv_allOrder_activity);
-            mViewHolder.mTvOrderType = (TextView) convertView.findViewById(R.id.tv_orderType_item_lv_allOrder_activity);
+            mViewHolder.mTvTime = convertView.findViewById(R.id.tv_time_item_lv_allOrder_activity);
+            mViewHolder.mTvOrderType = convertView.findViewById(R.id.tv_orderType_item_lv_allOrder_activity);
 
-            mViewHolder.mIv1 = (ImageView) convertView.findViewById(R.id.iv1_item_lv_allOrder_activity);
-            mViewHolder.mIv2 = (ImageView) convertView.findViewById(R.id.iv2_item_lv_allOrder_activity);
-            mViewHolder.mIv3 = (ImageView) convertView.findViewById(R.id.iv3_item_lv_allOrder_activity);
-            mViewHolder.mIv4 = (ImageView) convertView.findViewById(R.id.iv4_item_lv_allOrder_activity);
-            mViewHolder.mIv5 = (ImageView) convertView.findViewById(R.id.iv5_item_lv_allOrder_activity);
+            mViewHolder.mIv1 = convertView.findViewById(R.id.iv1_item_lv_allOrder_activity);
+            mViewHolder.mIv2 = convertView.findViewById(R.id.iv2_item_lv_allOrder_activity);
+            mViewHolder.mIv3 = convertView.findViewById(R.id.iv3_item_lv_allOrder_activity);
+            mViewHolder.mIv4 = convertView.findViewById(R.id.iv4_item_lv_allOrder_activity);
+            mViewHolder.mIv5 = convertView.findViewById(R.id.iv5_item_lv_allOrder_activity);
 
-            mViewHolder.mTvOrderMsg = (TextView) convertView.findViewById(R.id.tv_orderMsg_item_lv_allOrder_activity);
-            mViewHolder.mTvLeftBtn = (TextView) convertView.findViewById(R.id.tv_leftBtn_item_lv_allOrder_activity);
-            mViewHolder.mTvRightBtn = (TextView) convertView.findViewById(R.id.tv_rightBtn_item_lv_allOrder_activity);
+            mViewHolder.mTvOrderMsg = convertView.findViewById(R.id.tv_orderMsg_item_lv_allOrder_activity);
+            mViewHolder.mTvLeftBtn = convertView.findViewById(R.id.tv_leftBtn_item_lv_allOrder_activity);
+            mViewHolder.mTvRightBtn = convertView.findViewById(R.id.tv_rightBtn_item_lv_allOrder_activity);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
