@@ -282,7 +282,7 @@ public class AllOrderFragment extends BaseFragment {
         WindowManager.LayoutParams params = window.getAttributes();
         params.x = 0;
         params.y = 0;
-        params.width = (int) (getResources().getDisplayMetrics().widthPixels);
+        params.width = getResources().getDisplayMetrics().widthPixels;
         // measure(0, 0) means unspecified size on both axes, so the measured height is the
         // content's natural height.
         selectPayModeDialog.measure(0, 0);
