@@ -192,22 +192,22 @@ public class ShoppingCartFragmentRvAdapter extends RecyclerView.Adapter<Shopping
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mLlNoDataBg = (LinearLayout) itemView.findViewById(R.id.ll_noData_item_rv_shopping_cart_fragment);
-            mTvGAround = (TextView) itemView.findViewById(R.id.tv_goAround_item_rv_shopping_cart_fragment);
-            mLlMyShopCartList = (LinearLayout) itemView.findViewById(R.id.ll_shopCartList_item_rv_shopping_cart_fragment);
-            mMlv = (MyListView) itemView.findViewById(R.id.mlv_item_rv_shopping_cart_fragment);
-            mLlItemBg = (LinearLayout) itemView.findViewById(R.id.ll_item_rv_shopping_cart_fragment);
-            mTvGuessYouLike = (TextView) itemView.findViewById(R.id.tv_guessYouLike_item_rv_shopping_cart_fragment);
-            mLlCommodityBg1 = (LinearLayout) itemView.findViewById(R.id.ll_commodityBg1_item_rv_shopping_cart_fragment);
-            mTv1 = (TextView) itemView.findViewById(R.id.tv1_item_rv_shopping_cart_fragment);
-            mIv1 = (ImageView) itemView.findViewById(R.id.iv1_item_rv_shopping_cart_fragment);
-            mTvMsg1 = (TextView) itemView.findViewById(R.id.tv1_msg_item_rv_shopping_cart_fragment);
-            mTvPrice1 = (TextView) itemView.findViewById(R.id.tv1_price_item_rv_shopping_cart_fragment);
-            mLlCommodityBg2 = (LinearLayout) itemView.findViewById(R.id.ll_commodityBg2_item_rv_shopping_cart_fragment);
-            mTv2 = (TextView) itemView.findViewById(R.id.tv2_item_rv_shopping_cart_fragment);
-            mIv2 = (ImageView) itemView.findViewById(R.id.iv2_item_rv_shopping_cart_fragment);
-            mTvMsg2 = (TextView) itemView.findViewById(R.id.tv2_msg_item_rv_shopping_cart_fragment);
-            mTvPrice2 = (TextView) itemView.findViewById(R.id.tv2_price_item_rv_shopping_cart_fragment);
+            mLlNoDataBg = itemView.findViewById(R.id.ll_noData_item_rv_shopping_cart_fragment);
+            mTvGAround = itemView.findViewById(R.id.tv_goAround_item_rv_shopping_cart_fragment);
+            mLlMyShopCartList = itemView.findViewById(R.id.ll_shopCartList_item_rv_shopping_cart_fragment);
+            mMlv = itemView.findViewById(R.id.mlv_item_rv_shopping_cart_fragment);
+            mLlItemBg = itemView.findViewById(R.id.ll_item_rv_shopping_cart_fragment);
+            mTvGuessYouLike = itemView.findViewById(R.id.tv_guessYouLike_item_rv_shopping_cart_fragment);
+            mLlCommodityBg1 = itemView.findViewById(R.id.ll_commodityBg1_item_rv_shopping_cart_fragment);
+            mTv1 = itemView.findViewById(R.id.tv1_item_rv_shopping_cart_fragment);
+            mIv1 = itemView.findViewById(R.id.iv1_item_rv_shopping_cart_fragment);
+            mTvMsg1 = itemView.findViewById(R.id.tv1_msg_item_rv_shopping_cart_fragment);
+            mTvPrice1 = itemView.findViewById(R.id.tv1_price_item_rv_shopping_cart_fragment);
+            mLlCommodityBg2 = itemView.findViewById(R.id.ll_commodityBg2_item_rv_shopping_cart_fragment);
+            mTv2 = itemView.findViewById(R.id.tv2_item_rv_shopping_cart_fragment);
+            mIv2 = itemView.findViewById(R.id.iv2_item_rv_shopping_cart_fragment);
+            mTvMsg2 = itemView.findViewById(R.id.tv2_msg_item_rv_shopping_cart_fragment);
+            mTvPrice2 = itemView.findViewById(R.id.tv2_price_item_rv_shopping_cart_fragment);
         }
     }
 }

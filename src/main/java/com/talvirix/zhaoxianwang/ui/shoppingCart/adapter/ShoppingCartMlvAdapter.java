@@ -118,15 +118,15 @@ public class ShoppingCartMlvAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_mlv_shopping_cart_rv_item, parent, false);
-            viewHolder.mIvSelectType = (ImageView) inflate.findViewById(R.id.iv_selectType_mlv_shopCart_rv_itemm);
-            viewHolder.mIv = (ImageView) inflate.findViewById(R.id.iv_mlv_shopCart_rv_itemm);
-            viewHolder.mTvCommodityName = (TextView) inflate.findViewById(R.id.tv_commodityName_mlv_shopCart_rv_itemm);
-            viewHolder.mTvCommodityAmount = (TextView) inflate.findViewById(R.id.tv_commodityAmount_mlv_shopCart_rv_itemm);
-            viewHolder.mTvNewPrice = (TextView) inflate.findViewById(R.id.tv_newPrice_mlv_shopCart_rv_itemm);
-            viewHolder.mTvOldPrice = (TextView) inflate.findViewById(R.id.tv_oldPrice_mlv_shopCart_rv_itemm);
-            viewHolder.mIvLess = (ImageView) inflate.findViewById(R.id.iv_less_mlv_shopCart_rv_itemm);
-            viewHolder.mTvNum = (TextView) inflate.findViewById(R.id.tv_num_mlv_shopCart_rv_itemm);
-            viewHolder.mIvAdd = (ImageView) inflate.findViewById(R.id.iv_add_mlv_shopCart_rv_itemm);
+            viewHolder.mIvSelectType = inflate.findViewById(R.id.iv_selectType_mlv_shopCart_rv_itemm);
+            viewHolder.mIv = inflate.findViewById(R.id.iv_mlv_shopCart_rv_itemm);
+            viewHolder.mTvCommodityName = inflate.findViewById(R.id.tv_commodityName_mlv_shopCart_rv_itemm);
+            viewHolder.mTvCommodityAmount = inflate.findViewById(R.id.tv_commodityAmount_mlv_shopCart_rv_itemm);
+            viewHolder.mTvNewPrice = inflate.findViewById(R.id.tv_newPrice_mlv_shopCart_rv_itemm);
+            viewHolder.mTvOldPrice = inflate.findViewById(R.id.tv_oldPrice_mlv_shopCart_rv_itemm);
+            viewHolder.mIvLess = inflate.findViewById(R.id.iv_less_mlv_shopCart_rv_itemm);
+            viewHolder.mTvNum = inflate.findViewById(R.id.tv_num_mlv_shopCart_rv_itemm);
+            viewHolder.mIvAdd = inflate.findViewById(R.id.iv_add_mlv_shopCart_rv_itemm);
             inflate.setTag(viewHolder);
             view = inflate;
         } else {
