@@ -537,8 +537,7 @@ public class CommodityDetailActivity extends BaseActivity {
 
         // Stretches the dialog to the full screen width. Together with the bottom gravity, this
         // makes it a bottom sheet.
-        final int widthPixels = getResources().getDisplayMetrics().widthPixels;
-        lp.width = widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
 
         // Measuring with 0, 0 means UNSPECIFIED in both directions, so the view reports its
         // natural size. The window height is then that size minus 50 pixels.
