@@ -368,7 +368,7 @@ public class ShopServer {
     // ------------------------------------------------------------------ routes
 
     private void registerRoutes() {
-        // ---- login and account (issue 5)
+        // ---- login and account
         routes.put("About/SendPhoneCode", (u, req) -> {
             String phone = str(req, "phoneNumber");
             if (phone.isEmpty()) throw new ApiError("请输入手机号");
@@ -419,7 +419,7 @@ public class ShopServer {
             return true;
         });
 
-        // ---- home tab (issue 6)
+        // ---- home tab
         routes.put("Index/GetBannerImageList", (u, req) -> state.banners);
         routes.put("Index/GoodsClassPages", (u, req) -> {
             String name = str(req, "name");
@@ -476,7 +476,7 @@ public class ShopServer {
         routes.put("Store/GetNearStoreList", (u, req) -> state.stores.stream()
                 .sorted(Comparator.comparingDouble(s -> s.distance)).collect(Collectors.toList()));
 
-        // ---- sort tab, search, goods detail (issue 7)
+        // ---- sort tab, search, goods detail
         routes.put("Goods/GoodsCategoryPages", (u, req) -> {
             String classId = str(req, "goodsClassId"), name = str(req, "name");
             if (state.goodsClasses.stream().noneMatch(c -> c.id.equals(classId))) throw new ApiError("分类不存在");
@@ -522,7 +522,7 @@ public class ShopServer {
         });
         routes.put("Goods/CollectGoodsPages", (u, req) -> page(req, briefs(new ArrayList<>(u.collects))));
 
-        // ---- cart (issues 7 and 8)
+        // ---- cart
         routes.put("Goods/GoodsShopCarPages", (u, req) -> {
             List<JsonObject> rows = new ArrayList<>();
             for (CartRow r : u.cart) {
@@ -566,7 +566,7 @@ public class ShopServer {
             return true;
         });
 
-        // ---- checkout and payment (issue 8)
+        // ---- checkout and payment
         routes.put("UserInfo/GetDefaultUserAddress", (u, req) -> u.addresses.stream().filter(a -> a.isDefault).findFirst()
                 .orElseThrow(() -> new ApiError(400, "")));
         routes.put("Coupon/UserCouponPage", (u, req) -> page(req, userCoupons(u, true)));
@@ -624,7 +624,7 @@ public class ShopServer {
             return pay(u, o, payType);
         });
 
-        // ---- mine tab and orders (issue 9)
+        // ---- mine tab and orders
         routes.put("UserInfo/GetUserInfo", (u, req) -> obj("id", u.id, "nickName", u.nickName, "phoneNumber", u.phoneNumber,
                 "avatar", u.avatar, "clientIdentityType", u.clientIdentityType));
         routes.put("UserInfo/GetHomeWalletInfo", (u, req) -> obj("userWallet", obj("amount", money(u.balance)),
@@ -721,7 +721,7 @@ public class ShopServer {
             return true;
         });
 
-        // ---- addresses, coupons, collection, top-up, feedback, join (issue 10)
+        // ---- addresses, coupons, collection, top-up, feedback, join
         routes.put("UserInfo/UserAddressPages", (u, req) -> page(req, u.addresses));
         routes.put("UserInfo/SaveUserAddress", (u, req) -> {
             String id = str(req, "id");
