@@ -133,7 +133,7 @@ public class OrdersJobsTest extends AppTestBase {
             assertEquals((Integer) entry[1] == 0 ? 5 : 1, list.getAdapter().getCount());
             String row = texts(list.getChildAt(0));
             assertTrue(row, row.startsWith(entry[2] + "\n"));
-            assertTrue(row, row.endsWith((String) entry[3] + "\n"));
+            assertTrue(row, row.endsWith(entry[3] + "\n"));
         }
     }
 
